@@ -1,0 +1,20 @@
+package com.jalrolix.brandname.api.response;
+
+import com.jalrolix.brandname.model.AbsModel;
+import com.jalrolix.brandname.model.BrandModel;
+
+import java.util.ArrayList;
+
+public class BrandListResponse extends AbsModel {
+    /**
+     * Mapped from the "data" key; null if nothing assigned it.
+     */
+    @com.b.a.a.c(a = "data")
+    private ArrayList<BrandModel> brands;
+
+
+    public ArrayList<BrandModel> getBrands() {
+        return brands;
+    }
+
+}

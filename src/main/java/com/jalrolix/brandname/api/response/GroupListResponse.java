@@ -1,0 +1,20 @@
+package com.jalrolix.brandname.api.response;
+
+import com.jalrolix.brandname.model.AbsModel;
+import com.jalrolix.brandname.model.GroupModel;
+
+import java.util.ArrayList;
+
+public class GroupListResponse extends AbsModel {
+
+    /**
+     * Filled from "data"; getGroups returns null until something assigns it.
+     */
+    @com.b.a.a.c(a = "data")
+    private ArrayList<GroupModel> groups;
+
+
+    public ArrayList<GroupModel> getGroups() {
+        return groups;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrolix.brandname.api.response;
+
+import com.jalrolix.brandname.model.AbsModel;
+
+import java.util.ArrayList;
+
+public class PhoneListResponse extends AbsModel {
+
+    /**
+     * Items under "data" are kept as plain strings, not models.
+     */
+    @com.b.a.a.c(a = "data")
+    private ArrayList<String> phones;
+
+
+    public ArrayList<String> getPhones() {
+        return phones;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrolix.brandname.api.response;
+
+import com.jalrolix.brandname.model.AbsModel;
+import com.jalrolix.brandname.model.ProgModel;
+
+import java.util.ArrayList;
+
+public class ProgramListResponse extends AbsModel {
+
+    /**
+     * Filled from "data"; stays null if that key was never mapped.
+     */
+    @com.b.a.a.c(a = "data")
+    private ArrayList<ProgModel> programs;
+
+
+    public ArrayList<ProgModel> getPrograms() {
+        return programs;
+    }
+}

@@ -1,0 +1,80 @@
+package com.jalrolix.brandname.fragment;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrolix.brandname.activity.BaseSuperActivity;
+import com.jalrolix.smsbrandname.R;
+
+public class IntroFragment extends BaseFragment implements View.OnClickListener {
+
+	private View rootView;
+	private ImageView imageView;
+	private Button startButton;
+	private TextView titleView, descriptionView;
+	private static boolean showStartButton = false;
+
+
+	/**
+	 * Drawable, title and description go into the arguments, which the framework keeps across
+	 * fragment recreation.
+	 */
+	public static IntroFragment newInstance(int drawable, String title, String des, boolean showButton) {
+		IntroFragment fragment = new IntroFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("drawable_id", drawable);
+		bundle.putString("title", title);
+		bundle.putString("description", des);
+		fragment.setArguments(bundle);
+		showStartButton = showButton;
+		return fragment;
+	}
+
+	private void bindContent() {
+		// Requires arguments set by newInstance; without them getArguments() returns null and this
+		// throws.
+		imageView.setImageDrawable(ContextCompat.getDrawable(activity, getArguments().getInt("drawable_id")));
+		titleView.setText(getArguments().getString("title"));
+		descriptionView.setText(getArguments().getString("description"));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btnStart:
+				((BaseSuperActivity) activity).goToMain();
+				break;
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_splash, container, false);
+		imageView = (ImageView) rootView.findViewById(R.id.imgIntro);
+		startButton = (Button) rootView.findViewById(R.id.btnStart);
+		titleView = (TextView) rootView.findViewById(R.id.txtTitle);
+		descriptionView = (TextView) rootView.findViewById(R.id.txtDes);
+
+		startButton.setOnClickListener(this);
+
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (showStartButton) {
+			startButton.setVisibility(View.VISIBLE);
+		} else {
+			startButton.setVisibility(View.GONE);
+		}
+		// This runs after onCreateView, so the view fields are already assigned.
+		bindContent();
+	}
+}

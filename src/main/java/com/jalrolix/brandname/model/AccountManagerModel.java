@@ -1,0 +1,42 @@
+package com.jalrolix.brandname.model;
+
+import com.b.a.a.c;
+
+/**
+ * Money and permit values are held as strings; callers that need numbers must parse them and
+ * handle null.
+ */
+public class AccountManagerModel extends AbsModel {
+
+
+	@c(a = "moneyCc")
+	private String moneyCc;
+	@c(a = "moneyAd")
+	private String moneyAd;
+	@c(a = "permitScratch")
+	private String permitScratch;
+
+	public String getMoneyAd() {
+		return moneyAd;
+	}
+
+	public String getMoneyCc() {
+		return moneyCc;
+	}
+
+	public String getPermitScratch() {
+		return permitScratch;
+	}
+
+	public void setMoneyAd(String moneyAd) {
+		this.moneyAd = moneyAd;
+	}
+
+	public void setMoneyCc(String moneyCc) {
+		this.moneyCc = moneyCc;
+	}
+
+	public void setPermitScratch(String permitScratch) {
+		this.permitScratch = permitScratch;
+	}
+}

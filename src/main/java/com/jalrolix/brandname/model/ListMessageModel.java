@@ -1,0 +1,73 @@
+package com.jalrolix.brandname.model;
+
+import com.b.a.a.c;
+
+import java.io.Serializable;
+
+/**
+ * id and status are ints here, while MessageModel holds id as a String; convert rather than mixing
+ * them.
+ */
+public class ListMessageModel implements Serializable {
+	@c(a = "id")
+	private int id;
+	@c(a = "brand_name")
+	private String brandName;
+	@c(a = "sent_time")
+	private String sentTime;
+	@c(a = "content")
+	private String content;
+	@c(a = "receiver")
+	private String receiver;
+	@c(a = "status")
+	private int status;
+
+	public String getBrandName() {
+		return brandName;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getReceiver() {
+		return receiver;
+	}
+
+	public String getSentTime() {
+		return sentTime;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setReceiver(String receiver) {
+		this.receiver = receiver;
+	}
+
+	public void setSentTime(String sentTime) {
+		this.sentTime = sentTime;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+}

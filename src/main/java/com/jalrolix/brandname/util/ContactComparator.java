@@ -1,0 +1,26 @@
+package com.jalrolix.brandname.util;
+
+import android.annotation.SuppressLint;
+
+import com.jalrolix.brandname.model.ContactModel;
+
+import java.util.Comparator;
+
+@SuppressLint("DefaultLocale")
+public class ContactComparator implements Comparator {
+    /**
+     * Orders by uppercased index key. Returns -1 when either key is null, placing the first
+     * argument first.
+     */
+    public int compareNames(ContactModel o1, ContactModel o2) {
+        if(o1.getItemForIndex() == null || o2.getItemForIndex() == null)
+            return -1;
+
+        return o1.getItemForIndex().toUpperCase().compareTo(o2.getItemForIndex().toUpperCase());
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareNames((ContactModel) lhs, (ContactModel) rhs);
+    }
+}
