@@ -54,7 +54,7 @@ public class AcountManagerActivity extends BaseSuperActivity implements SwipeRef
 
     // call api
     private void loadAccount() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new BrandApi(this).getAccountInfo(accountCallback, errorListener);
             // The flag is set after issuing the request. This is safe because the callbacks are
             // delivered later on the main thread.
@@ -63,7 +63,7 @@ public class AcountManagerActivity extends BaseSuperActivity implements SwipeRef
             // Stops the spinner a swipe may have started, since no request will clear it.
             refreshLayout.setRefreshing(false);
             loading = false;
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
     }
 
@@ -112,10 +112,10 @@ public class AcountManagerActivity extends BaseSuperActivity implements SwipeRef
                     buyingHistoryText.setVisibility(View.VISIBLE);
                 }
             } else if ("202".equalsIgnoreCase(response.getErrorCode())) {
-                DialogUtils.showMessage(AcountManagerActivity.this, response.getMessage());
+                DialogUtils.showToast(AcountManagerActivity.this, response.getMessage());
                 LoginModel.logout(AcountManagerActivity.this);
             } else {
-                DialogUtils.showMessage(AcountManagerActivity.this, response.getMessage());
+                DialogUtils.showToast(AcountManagerActivity.this, response.getMessage());
             }
             // Reset after every branch, including logout, so a later refresh is allowed.
             loading = false;

@@ -86,17 +86,17 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
     // call api
     private void submitCard() {
         // Connectivity is checked first. When offline, the fields are neither read nor validated.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             cardPassword = cardPasswordEdit.getText().toString();
             cardNumber = cardNumberEdit.getText().toString();
             // The password is checked before the number, so only the first empty field is
             // reported.
-            if (StringUtils.isEmpty(cardPassword)) {
-                DialogUtils.showMessage(
+            if (StringUtils.isEmptyString(cardPassword)) {
+                DialogUtils.showToast(
                         this,
                         getString(R.string.add_cash_card_password_error));
-            } else if (StringUtils.isEmpty(cardNumber)) {
-                DialogUtils.showMessage(this, getString(R.string.add_cash_card_number_error));
+            } else if (StringUtils.isEmptyString(cardNumber)) {
+                DialogUtils.showToast(this, getString(R.string.add_cash_card_number_error));
             } else {
                 // The progress dialog appears only when a request is sent, and both callbacks hide
                 // it.
@@ -105,7 +105,7 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
                         selectedType, scratchCallback, scratchErrorListener);
             }
         } else {
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
 
     }
@@ -141,7 +141,7 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
             if ("202".equalsIgnoreCase(response.getErrorCode())) {
                 LoginModel.logout(AddCashActivity.this);
             }
-            DialogUtils.showMessage(AddCashActivity.this, response.getMessage());
+            DialogUtils.showToast(AddCashActivity.this, response.getMessage());
         }
     };
 
@@ -150,7 +150,7 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
         public void onErrorResponse(VolleyError error) {
             hideProgress();
             // Network failures show a generic error instead of server text.
-            DialogUtils.showMessage(AddCashActivity.this, getString(R.string.error));
+            DialogUtils.showToast(AddCashActivity.this, getString(R.string.error));
         }
     };
 

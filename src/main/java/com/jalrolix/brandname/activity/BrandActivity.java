@@ -46,14 +46,14 @@ public class BrandActivity extends BaseSuperActivity implements SwipeRefreshLayo
 
             // Error code "0" means success. Null data keeps the current list.
             if ("0".equalsIgnoreCase(response.getErrorCode())) {
-                if (response.getData() != null) {
+                if (response.getBrands() != null) {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     // A refresh replaces the list instead of appending to it. Without the clear,
                     // rows would be duplicated.
                     if (isRefreshing) {
                         brandModels.clear();
                     }
-                    brandModels.addAll(response.getData());
+                    brandModels.addAll(response.getBrands());
                     adapter.notifyDataSetChanged();
                 }
                 showMessage("");

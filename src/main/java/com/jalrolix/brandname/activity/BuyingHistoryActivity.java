@@ -67,8 +67,8 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
 
             if ("0".equalsIgnoreCase(response.getErrorCode())) {
                 scrollView.setVisibility(View.VISIBLE);
-                if (response.getData() != null) {
-                    histories.addAll(response.getData());
+                if (response.getHistories() != null) {
+                    histories.addAll(response.getHistories());
                     adapter.notifyDataSetChanged();
                     errorText.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);

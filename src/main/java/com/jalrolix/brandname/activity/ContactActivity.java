@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jalrolix.brandname.adapter.ContactAdapter;
+import com.jalrolix.brandname.adapter.ContactAdapter2;
 import com.jalrolix.brandname.api.BrandApi;
 import com.jalrolix.brandname.dialog.EditTextDialog;
 import com.jalrolix.brandname.model.ContactModel;
@@ -61,7 +61,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
     private ProgressBar progressBar;
     private TextView emptyText;
     private ListView contactListView;
-    private ContactAdapter contactAdapter;
+    private ContactAdapter2 contactAdapter;
 
     private List<ContactModel> contacts;
     private List<ContactModel> filteredContacts;
@@ -85,14 +85,14 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
             // logs the user out before the server message is shown. Any other code only shows the
             // message.
             if ("0".equalsIgnoreCase(result.getErrorCode())) {
-                DialogUtils.showMessage(ContactActivity.this, result.getMessage());
+                DialogUtils.showToast(ContactActivity.this, result.getMessage());
                 setResult(RESULT_OK);
                 finish();
             } else if ("202".equalsIgnoreCase(result.getErrorCode())) {
                 LoginModel.logout(ContactActivity.this);
-                DialogUtils.showMessage(ContactActivity.this, result.getMessage());
+                DialogUtils.showToast(ContactActivity.this, result.getMessage());
             } else {
-                DialogUtils.showMessage(ContactActivity.this, result.getMessage());
+                DialogUtils.showToast(ContactActivity.this, result.getMessage());
             }
         }
     };
@@ -101,7 +101,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
         public void onErrorResponse(VolleyError error) {
             // Request failures show a generic error. phoneNumbers and the selection are left as
             // they are.
-            DialogUtils.showMessage(ContactActivity.this, getString(R.string.error));
+            DialogUtils.showToast(ContactActivity.this, getString(R.string.error));
         }
     };
 
@@ -174,7 +174,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
             return;
         }
 
-        if (StringUtils.isEmpty(progId)) {
+        if (StringUtils.isEmptyString(progId)) {
             finish();
             return;
         }
@@ -188,7 +188,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
         // The adapter gets the same list instance that loadContacts fills in place. "2" is passed
         // unchanged on every updateContacts call.
-        contactAdapter = new ContactAdapter(ContactActivity.this, R.layout.contact_list_item, contacts, "2");
+        contactAdapter = new ContactAdapter2(ContactActivity.this, R.layout.contact_list_item, contacts, "2");
         contactListView = (ListView) this.findViewById(R.id.contact_layout_lstview);
 
         contactListView.setFastScrollEnabled(false);
@@ -312,13 +312,13 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
         AsyncTask<String, Long, List<ContactModel>> task = new AsyncTask<String, Long, List<ContactModel>>() {
 
             protected List<ContactModel> queryContacts(String... params) {
-                return ContactUtils.getContacts(ContactActivity.this);
+                return ContactUtils.getContactsWithPhoneNumbers(ContactActivity.this);
             }
 
             protected void onContactsLoaded(List<ContactModel> contacts) {
                 super.onPostExecute(contacts);
 
-                ContactAdapter.selectedCount = 0;
+                ContactAdapter2.selectedCount = 0;
 
                 // Clearing first stops a repeated load from duplicating entries. A null result
                 // leaves the list empty and shows the "no contact" text.
@@ -403,10 +403,10 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
      * the dialog. Offline, nothing is sent and the field keeps its value.
      */
     private void sendSms() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new BrandApi(this).addGroupContact(progId, phoneNumbers, sendSmsListener, sendSmsErrorListener);
         } else {
-            DialogUtils.showMessage(ContactActivity.this, getString(R.string.no_connection));
+            DialogUtils.showToast(ContactActivity.this, getString(R.string.no_connection));
         }
     }
 
@@ -429,10 +429,10 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
             public void onClick(View v) {
 
                 String phone = dialog.getText();
-                if (StringUtils.isEmpty(phone)) {
-                    DialogUtils.showMessage(ContactActivity.this, getString(R.string.not_enter_phone_number));
+                if (StringUtils.isEmptyString(phone)) {
+                    DialogUtils.showToast(ContactActivity.this, getString(R.string.not_enter_phone_number));
                 } else {
-                    phoneNumbers = PhoneUtils.formatPhoneNumber(phone);
+                    phoneNumbers = PhoneUtils.normalizePhoneNumber(phone);
                     sendSms();
                     dialog.dismiss();
                 }
@@ -459,7 +459,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
             filteredContacts.clear();
 
-            String query = StringUtils.normalize(params[0]);
+            String query = StringUtils.removeDiacritics(params[0]);
             String queryNames[] = query.split(" ");
 
             if (contacts != null && contacts.size() > 0) {
@@ -472,7 +472,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
                     int length = queryNames.length;
                     for (int j = 0; j < length; j++) {
-                        if (unicodeName.indexOf(queryNames[j]) > -1 || phoneSearch.indexOf(PhoneUtils.formatPhoneNumber(queryNames[j])) > -1) {
+                        if (unicodeName.indexOf(queryNames[j]) > -1 || phoneSearch.indexOf(PhoneUtils.normalizePhoneNumber(queryNames[j])) > -1) {
                             isMatch++;
                         }
                     }

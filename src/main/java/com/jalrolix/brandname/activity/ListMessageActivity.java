@@ -75,20 +75,20 @@ public class ListMessageActivity extends BaseSuperActivity
                 if (response.getMessages() != null) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     messages.addAll(response.getMessages());
-                    messageAdapter.e();
+                    messageAdapter.notifyDataSetChanged();
                 }
             } else if ("202".equalsIgnoreCase(response.getErrorCode())) {
                 LoginModel.logout(ListMessageActivity.this);
-                DialogUtils.showMessage(ListMessageActivity.this, response.getMessage());
+                DialogUtils.showToast(ListMessageActivity.this, response.getMessage());
             } else {
                 if (!"280".equalsIgnoreCase(response.getErrorCode())) {
-                    DialogUtils.showMessage(ListMessageActivity.this, response.getMessage());
+                    DialogUtils.showToast(ListMessageActivity.this, response.getMessage());
                 }
             }
 
             // All three flags are cleared on every reply, so the next refresh or load-more is
             // accepted.
-            messageAdapter.resetLoading();
+            messageAdapter.setLoaded();
 
             isLoading = false;
             isRefreshing = false;
@@ -101,7 +101,7 @@ public class ListMessageActivity extends BaseSuperActivity
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
 
-            messageAdapter.resetLoading();
+            messageAdapter.setLoaded();
 
             isLoading = false;
             isRefreshing = false;
@@ -183,7 +183,7 @@ public class ListMessageActivity extends BaseSuperActivity
             return;
         }
 
-        if (StringUtils.isEmpty(progId)) {
+        if (StringUtils.isEmptyString(progId)) {
             finish();
             return;
         }

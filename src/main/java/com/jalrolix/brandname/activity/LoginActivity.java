@@ -32,10 +32,10 @@ public class LoginActivity extends BaseSuperActivity implements View.OnClickList
             // stays on this screen.
             if (response.getErrorCode().equalsIgnoreCase("0")) {
                 response.saveData(LoginActivity.this);
-                DialogUtils.showMessage(LoginActivity.this, getString(R.string.login_success));
+                DialogUtils.showToast(LoginActivity.this, getString(R.string.login_success));
                 handleLoginResult(response);
             } else {
-                DialogUtils.showMessage(LoginActivity.this, response.getMessage());
+                DialogUtils.showToast(LoginActivity.this, response.getMessage());
             }
         }
     };
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseSuperActivity implements View.OnClickList
         @Override
         public void onErrorResponse(VolleyError error) {
             hideProgress();
-            DialogUtils.showMessage(LoginActivity.this, getResources().getString(R.string.error));
+            DialogUtils.showToast(LoginActivity.this, getResources().getString(R.string.error));
         }
     };
 
@@ -89,15 +89,15 @@ public class LoginActivity extends BaseSuperActivity implements View.OnClickList
      * sent.
      */
     private void attemptLogin(String userName, String password) {
-        if (NetworkUtils.isConnected(LoginActivity.this)) {
-            if (!StringUtils.isBlank(userName) && !StringUtils.isBlank(password)) {
+        if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
+            if (!StringUtils.isBlankString(userName) && !StringUtils.isBlankString(password)) {
                 requestLogin(userName.trim(), password.trim());
             } else {
-                DialogUtils.showMessage(LoginActivity.this,
+                DialogUtils.showToast(LoginActivity.this,
                         getResources().getString(R.string.login_empty_error));
             }
         } else {
-            DialogUtils.showMessage(LoginActivity.this,
+            DialogUtils.showToast(LoginActivity.this,
                     getResources().getString(R.string.no_connection));
         }
     }

@@ -22,9 +22,9 @@ import com.jalrolix.brandname.model.GroupModel;
 import com.jalrolix.brandname.model.LoginModel;
 import com.jalrolix.brandname.model.PhoneModel;
 import com.jalrolix.brandname.model.SimpleModel;
-import com.jalrolix.brandname.utils.DialogUtils;
-import com.jalrolix.brandname.utils.NetworkUtils;
-import com.jalrolix.brandname.utils.StringUtils;
+import com.jalrolix.brandname.util.DialogUtils;
+import com.jalrolix.brandname.util.NetworkUtils;
+import com.jalrolix.brandname.util.StringUtils;
 import com.jalrolix.smsbrandname.R;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
                 }
             } else if ("202".equalsIgnoreCase(response.getErrorCode())) {
                 LoginModel.logout(PickContactsInGroupActivity.this);
-                DialogUtils.showMessage(PickContactsInGroupActivity.this, response.getMessage());
+                DialogUtils.showToast(PickContactsInGroupActivity.this, response.getMessage());
             } else if ("239".equalsIgnoreCase(response.getErrorCode())) {
                 errorText.setVisibility(View.GONE);
                 errorText.setText(getString(R.string.no_data));
@@ -172,20 +172,20 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
         @Override
         public void onResponse(SimpleModel model) {
             if ("0".equalsIgnoreCase(model.getErrorCode())) {
-                DialogUtils.showMessage(PickContactsInGroupActivity.this, model.getMessage());
+                DialogUtils.showToast(PickContactsInGroupActivity.this, model.getMessage());
                 // A successful send reloads the list from page 1.
                 onRefresh();
             } else if ("202".equalsIgnoreCase(model.getErrorCode())) {
                 LoginModel.logout(PickContactsInGroupActivity.this);
             } else {
-                DialogUtils.showMessage(PickContactsInGroupActivity.this, model.getMessage());
+                DialogUtils.showToast(PickContactsInGroupActivity.this, model.getMessage());
             }
         }
     };
     private Response.ErrorListener sendErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            DialogUtils.showMessage(PickContactsInGroupActivity.this, getString(R.string.error));
+            DialogUtils.showToast(PickContactsInGroupActivity.this, getString(R.string.error));
         }
     };
     //endregion
@@ -220,7 +220,7 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
 
     // tai danh sach so dien thoai
     private void loadPhones() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             loadingProgress.setVisibility(View.GONE);
             errorText.setVisibility(View.GONE);
             loading = true;
@@ -250,7 +250,7 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
             errorText.setVisibility(View.GONE);
             errorText.setText(getString(R.string.no_connection));
             // message
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
     }
     //endregion
@@ -365,7 +365,7 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
 
         // Finishing and returning before setContentView means no later code touches views that
         // were never inflated.
-        if (StringUtils.isBlank(groupId)) {
+        if (StringUtils.isBlankString(groupId)) {
             finish();
             return;
         }

@@ -26,15 +26,14 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jalrolix.brandname.adapter.ContactAdapter;
 import com.jalrolix.brandname.adapter.ContactAdapter2;
 import com.jalrolix.brandname.model.ContactModel;
 import com.jalrolix.brandname.model.LoginModel;
 import com.jalrolix.brandname.model.SimpleModel;
-import com.jalrolix.brandname.utils.ContactUtils;
-import com.jalrolix.brandname.utils.DialogUtils;
-import com.jalrolix.brandname.utils.PhoneUtils;
-import com.jalrolix.brandname.utils.StringUtils;
+import com.jalrolix.brandname.util.ContactUtils;
+import com.jalrolix.brandname.util.DialogUtils;
+import com.jalrolix.brandname.util.PhoneUtils;
+import com.jalrolix.brandname.util.StringUtils;
 import com.jalrolix.smsbrandname.R;
 
 import java.util.ArrayList;
@@ -79,14 +78,14 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
         @Override
         public void onResponse(SimpleModel model) {
             if ("0".equalsIgnoreCase(model.getErrorCode())) { // thanh cong
-                DialogUtils.showMessage(PickDeviceContactsActivity.this, model.getMessage());
+                DialogUtils.showToast(PickDeviceContactsActivity.this, model.getMessage());
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if ("202".equalsIgnoreCase(model.getErrorCode())) { // tu dong dang xuat
                 LoginModel.logout(PickDeviceContactsActivity.this);
-                DialogUtils.showMessage(PickDeviceContactsActivity.this, model.getMessage());
+                DialogUtils.showToast(PickDeviceContactsActivity.this, model.getMessage());
             } else {
-                DialogUtils.showMessage(PickDeviceContactsActivity.this, model.getMessage());
+                DialogUtils.showToast(PickDeviceContactsActivity.this, model.getMessage());
             }
 
         }
@@ -94,7 +93,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
     private Response.ErrorListener sendErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            DialogUtils.showMessage(PickDeviceContactsActivity.this, getString(R.string.error));
+            DialogUtils.showToast(PickDeviceContactsActivity.this, getString(R.string.error));
         }
     };
     //endregion
@@ -109,7 +108,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
             @Override
             protected List<ContactModel> doInBackground(String[] params) {
                 // lay danh sach liet ke
-                return ContactUtils.getDeviceContacts(PickDeviceContactsActivity.this);
+                return ContactUtils.getContactsWithPhoneNumbers(PickDeviceContactsActivity.this);
             }
 
             @Override
@@ -126,7 +125,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                 super.onPostExecute(models);
                 // The selection count is a static field of ContactAdapter. It is reset here before
                 // the preselected numbers are counted again, so a repeated load starts from zero.
-                ContactAdapter.selectedCount = 0;
+                ContactAdapter2.selectedCount = 0;
 
                 // reset danh sach
                 allContacts.clear();
@@ -139,14 +138,14 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                         for(ContactModel model: allContacts){
                             if(model.getPhoneNumber().equals(phone)){
                                 model.setSelected(true);
-                                ContactAdapter.selectedCount++;
+                                ContactAdapter2.selectedCount++;
                             }
                         }
                     }
 
                     // This method only shows the send button; it never hides it when the count is
                     // zero.
-                    if(ContactAdapter.selectedCount > 0){
+                    if(ContactAdapter2.selectedCount > 0){
                         sendButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -156,7 +155,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                     emptyText.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
 
-                    contactAdapter.setContacts(PickDeviceContactsActivity.this, allContacts, "2");
+                    contactAdapter.updateContacts(PickDeviceContactsActivity.this, allContacts, "2");
                     contactAdapter.notifyDataSetChanged();
                 } else {
                     emptyText.setText(getResources().getString(R.string.no_contact));
@@ -244,7 +243,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
 
             // hien thi tieu de
             contactAdapter.setHideSection(false);
-            contactAdapter.setContacts(this, allContacts, "2");
+            contactAdapter.updateContacts(this, allContacts, "2");
             contactAdapter.notifyDataSetChanged();
 
             // an nut xoa di
@@ -283,7 +282,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
 
             // tu khoa
             String keyword = params[0];
-            keyword = StringUtils.normalize(keyword);
+            keyword = StringUtils.removeDiacritics(keyword);
             String[] terms = keyword.split(" ");
 
             if (allContacts != null && allContacts.size() > 0) {
@@ -294,7 +293,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
 
                     // dem diem, tu khoas can tim phai co o ten hoac so
                     for (int k = 0; k < terms.length; k++) {
-                        if (displayName.indexOf(terms[k]) > -1 || phoneSearch.indexOf(PhoneUtils.normalizePhone(terms[k])) > -1) {
+                        if (displayName.indexOf(terms[k]) > -1 || phoneSearch.indexOf(PhoneUtils.normalizePhoneNumber(terms[k])) > -1) {
                             points++;
                         }
                     }
@@ -327,7 +326,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                 clearButton.setVisibility(View.INVISIBLE);
 
                 // hien thi
-                contactAdapter.setContacts(PickDeviceContactsActivity.this, allContacts, "2");
+                contactAdapter.updateContacts(PickDeviceContactsActivity.this, allContacts, "2");
                 contactAdapter.notifyDataSetChanged();
             } else { // dang tim
                 // Public static flag set the first time search results are shown; nothing in this
@@ -344,7 +343,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                     emptyText.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
 
-                    contactAdapter.setContacts(PickDeviceContactsActivity.this, filteredContacts, "2");
+                    contactAdapter.updateContacts(PickDeviceContactsActivity.this, filteredContacts, "2");
                     contactAdapter.notifyDataSetChanged();
                 } else {
                     emptyText.setText(getResources().getString(R.string.no_contact));
@@ -434,7 +433,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
         }
 
         // Without a result key the screen closes before its layout is inflated.
-        if(StringUtils.isEmpty(dataKey)){
+        if(StringUtils.isEmptyString(dataKey)){
             finish();
             return;
         }

@@ -42,7 +42,6 @@ import com.jalrolix.brandname.api.response.BrandListResponse;
 import com.jalrolix.brandname.api.response.GroupListResponse;
 import com.jalrolix.brandname.control.BrandNameAutoCompleteTextView;
 import com.jalrolix.brandname.control.ScrollViewWithMaxHeight;
-import com.jalrolix.brandname.util.ContentEncoder;
 import com.jalrolix.brandname.util.DialogUtils;
 import com.jalrolix.brandname.util.KeyboardUtils;
 import com.jalrolix.brandname.util.MaxLengthFilter;
@@ -269,21 +268,21 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 // finishing. "202" logs the user out. The catch turns any failure here, such as a
                 // null error code, into the generic error dialog.
                 if (model.getErrorCode().equalsIgnoreCase("0")) {
-                    DialogUtils.showMessage(SendSMSActivity.this, model.getMessage());
+                    DialogUtils.showToast(SendSMSActivity.this, model.getMessage());
                     overridePendingTransition(R.anim.anim_in_back, R.anim.anim_out_back);
                     setResult(2);
                     finish();
                 } else if (model.getErrorCode().equals("202")) {
                     LoginModel.logout(this);
-                    DialogUtils.showMessage(SendSMSActivity.this, model.getMessage());
+                    DialogUtils.showToast(SendSMSActivity.this, model.getMessage());
                 } else {
-                    DialogUtils.showMessage(SendSMSActivity.this, model.getMessage());
+                    DialogUtils.showToast(SendSMSActivity.this, model.getMessage());
                 }
             } else {
-                DialogUtils.showMessage(this, getResources().getString(R.string.error));
+                DialogUtils.showToast(this, getResources().getString(R.string.error));
             }
         } catch (Exception e) {
-            DialogUtils.showMessage(this, getResources().getString(R.string.error));
+            DialogUtils.showToast(this, getResources().getString(R.string.error));
         }
     }
 
@@ -345,10 +344,10 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
 
     private void submitSms(String selectedGroupIds, String selectedContact, String brandName, String content) {
         BrandApi api = new BrandApi(this);
-        // Content goes through ContentEncoder only when encodingMode is 0 (checkbox unchecked). In
+        // Content loses its accents only when encodingMode is 0 (checkbox unchecked). In
         // mode 1 it is sent as typed.
         if (encodingMode == 0) {
-            content = ContentEncoder.encode(content);
+            content = StringUtils.removeDiacritics(content);
         }
         // The wheel time is sent even when sendMode is 0. sendMode tells the server whether it
         // applies (1 = scheduled).
@@ -378,7 +377,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 actionLayout.setVisibility(View.VISIBLE);
             } else if ("202".equalsIgnoreCase(response.getErrorCode())) {
                 LoginModel.logout(SendSMSActivity.this);
-                DialogUtils.showMessage(SendSMSActivity.this, response.getMessage());
+                DialogUtils.showToast(SendSMSActivity.this, response.getMessage());
             } else {
                 showErrorMessage(response.getErrorCode(), false);
             }
@@ -427,7 +426,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 }
             } else if (response.getErrorCode().equalsIgnoreCase("202")) {
                 LoginModel.logout(SendSMSActivity.this);
-                DialogUtils.showMessage(SendSMSActivity.this, response.getMessage());
+                DialogUtils.showToast(SendSMSActivity.this, response.getMessage());
             } else {
                 showErrorMessage(response.getErrorCode(), true);
             }
@@ -518,7 +517,12 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
         suggestionAdapter.setItems(suggestions);
     }
 
+    /**
+     * Picks numbers from the device's contacts; they come back under request 102.
+     */
     private void pickContact() {
+        PickGroupsActivity.openGroup(this, PickGroupsActivity.DEVICE_GROUP_ID, getString(R.string.device_contacts),
+                selectedGroups.get(PickGroupsActivity.DEVICE_GROUP_ID), 102);
     }
 
     /**
@@ -557,7 +561,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
     }
 
     private void fetchBrands() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             BrandApi api = new BrandApi(this);
             api.getBrands(brandListener, brandErrorListener);
         } else {
@@ -572,7 +576,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
      */
     private void validateAndSend() {
         KeyboardUtils.hide(this);
-        if (!StringUtils.isEmpty(selectedBrand)) {
+        if (!StringUtils.isEmptyString(selectedBrand)) {
 
             List<GroupModel> selectedGroups = new ArrayList<GroupModel>();
             List<String> selectedContacts = new ArrayList<String>();
@@ -590,7 +594,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
             }
 
             if (selectedGroups.size() == 0 && selectedContacts.size() == 0) {
-                DialogUtils.showMessage(
+                DialogUtils.showToast(
                         this,
                         getResources().getString(
                                 R.string.send_sms_error_receiver));
@@ -615,18 +619,18 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                         selectedContact += selectedContacts.get(i) + ",";
                     }
                 }
-                if (StringUtils.isEmpty(messageContent)) {
-                    DialogUtils.showMessage(
+                if (StringUtils.isEmptyString(messageContent)) {
+                    DialogUtils.showToast(
                             this,
                             getResources().getString(
                                     R.string.send_sms_error_content));
                 } else if (isUnicodeMode && messageContent.length() > 210) {
-                    DialogUtils.showMessage(this, getString(R.string.qua_210_kytu));
+                    DialogUtils.showToast(this, getString(R.string.qua_210_kytu));
                 } else {
-                    if (NetworkUtils.isConnected(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         submitSms(selectedGroupIds, selectedContact, selectedBrand, messageContent);
                     } else {
-                        DialogUtils.showMessage(
+                        DialogUtils.showToast(
                                 this,
                                 getResources().getString(
                                         R.string.no_connection));
@@ -634,7 +638,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 }
             }
         } else {
-            DialogUtils.showMessage(this, getResources().getString(R.string.send_sms_error_my_name));
+            DialogUtils.showToast(this, getResources().getString(R.string.send_sms_error_my_name));
         }
 
     }
@@ -696,6 +700,13 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The device contacts picked under 102 join the receivers, whose tags are then redrawn
+        // as for a result of 101.
+        if (requestCode == 102 && resultCode == RESULT_OK) {
+            selectedGroups.put(data.getStringExtra("KEY_DATA"), data.getStringArrayListExtra("PICK_PHONES_IN_GROUP"));
+            data.putExtra("GROUP", new HashMap<String, Serializable>(selectedGroups));
+            requestCode = 101;
+        }
 
         // 101 is the request code used in onClick to start PickGroupsActivity. Its result carries
         // the whole selection under "GROUP".
@@ -912,6 +923,8 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
         setTitle(getResources().getString(R.string.send_sms_title));
         initData();
         fetchBrands();
+        // The groups feed the receiver box's suggestions.
+        new BrandApi(this).getGroups(brandGroupListener, brandGroupErrorListener);
 
         addContactIcon.setOnClickListener(this);
         sendButton.setOnClickListener(this);
@@ -961,14 +974,22 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
     @Override
     public void onItemClick(AdapterView<?> adapter, View v, int position,
                             long id) {
-        SuggestInputModel item = suggestions.get(position);
+        // The position counts the filtered suggestions the box shows.
+        SuggestInputModel item = suggestionAdapter.getItem(position);
         // Duplicate detection relies on SuggestInputModel's equals.
         if (!selectedSuggestions.contains(item)) {
+            // A suggestion is a whole group (type 1), so the send reads it as one.
+            item.setType(1);
+            for (GroupModel group : groups) {
+                if (group.getGroupID().equals(item.getGroupId())) {
+                    selectedGroups.put(item.getGroupId(), group);
+                }
+            }
             addReceiverView(item);
             selectedSuggestions.add(item);
         } else {
             nameInput.setText("");
-            DialogUtils.showMessage(this, getResources().getString(R.string.send_sms_receiver_duplicated));
+            DialogUtils.showToast(this, getResources().getString(R.string.send_sms_receiver_duplicated));
         }
     }
 

@@ -19,10 +19,10 @@ import com.android.volley.VolleyError;
 import com.jalrolix.brandname.adapter.GroupAdapter;
 import com.jalrolix.brandname.api.BrandApi;
 import com.jalrolix.brandname.api.response.GroupListResponse;
-import com.jalrolix.brandname.utils.DialogUtils;
-import com.jalrolix.brandname.utils.Logger;
-import com.jalrolix.brandname.utils.NetworkUtils;
-import com.jalrolix.brandname.utils.StringUtils;
+import com.jalrolix.brandname.util.DialogUtils;
+import com.jalrolix.brandname.util.Logger;
+import com.jalrolix.brandname.util.NetworkUtils;
+import com.jalrolix.brandname.util.StringUtils;
 import com.jalrolix.brandname.dialog.EditTextDialog;
 import com.jalrolix.brandname.dialog.TwoButtonDialog;
 import com.jalrolix.brandname.dialog.YesNoDialog;
@@ -88,7 +88,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
 				adapter.notifyDataSetChanged();
 			} else if ("202".equalsIgnoreCase(response.getErrorCode())) {
 				LoginModel.logout(ServerGroupContactActivity.this);
-				DialogUtils.showMessage(ServerGroupContactActivity.this, response.getMessage());
+				DialogUtils.showToast(ServerGroupContactActivity.this, response.getMessage());
 			} else if (response.getGroups() == null) {
 				groups.clear();
 			}
@@ -136,14 +136,14 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             } else if ("202".equalsIgnoreCase(simpleModel.getErrorCode())) {
                 LoginModel.logout(ServerGroupContactActivity.this);
             }
-            DialogUtils.showMessage(ServerGroupContactActivity.this, simpleModel.getMessage());
+            DialogUtils.showToast(ServerGroupContactActivity.this, simpleModel.getMessage());
         }
     };
 
     private Response.ErrorListener createGroupErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            DialogUtils.showMessage(ServerGroupContactActivity.this, getString(R.string.error));
+            DialogUtils.showToast(ServerGroupContactActivity.this, getString(R.string.error));
         }
     };
 
@@ -156,13 +156,13 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
         public void onResponse(SimpleModel model) {
             hideProgress();
             if ("0".equalsIgnoreCase(model.getErrorCode())) {
-                DialogUtils.showMessage(ServerGroupContactActivity.this, model.getMessage());
+                DialogUtils.showToast(ServerGroupContactActivity.this, model.getMessage());
                 onRefresh();
             } else if ("202".equalsIgnoreCase(model.getErrorCode())) {
                 LoginModel.logout(ServerGroupContactActivity.this);
-                DialogUtils.showMessage(ServerGroupContactActivity.this, model.getMessage());
+                DialogUtils.showToast(ServerGroupContactActivity.this, model.getMessage());
             } else {
-                DialogUtils.showMessage(ServerGroupContactActivity.this, model.getMessage());
+                DialogUtils.showToast(ServerGroupContactActivity.this, model.getMessage());
             }
         }
     };
@@ -171,7 +171,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             hideProgress();
-            DialogUtils.showMessage(ServerGroupContactActivity.this, getString(R.string.error));
+            DialogUtils.showToast(ServerGroupContactActivity.this, getString(R.string.error));
         }
     };
 
@@ -181,7 +181,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             showProgress(getString(R.string.loading));
             new BrandApi(this).renameGroup(groupId, newName, actionListener, actionErrorListener);
         } else {
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
     }
 
@@ -195,11 +195,11 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             @Override
             public void onClick(View v) {
                 String groupName = renameDialog.getText();
-                if (!StringUtils.isBlank(groupName)) {
+                if (!StringUtils.isBlankString(groupName)) {
                     renameGroup(group.getGroupID(), groupName);
                     renameDialog.dismiss();
                 } else {
-                    DialogUtils.showMessage(ServerGroupContactActivity.this, getString(R.string.group_name_not_empty));
+                    DialogUtils.showToast(ServerGroupContactActivity.this, getString(R.string.group_name_not_empty));
                 }
 
             }
@@ -247,7 +247,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             showProgress(getString(R.string.loading));
             new BrandApi(this).deleteGroup(groupId, actionListener, actionErrorListener);
         } else {
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
     }
 
@@ -256,7 +256,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
         if (NetworkUtils.isNetworkAvailable(this)) {
 			progressBar.setVisibility(View.GONE);
 			errorText.setVisibility(View.GONE);
-            new BrandApi(this).fetchGroups(groupListListener, groupListErrorListener);
+            new BrandApi(this).getGroups(groupListListener, groupListErrorListener);
             loading = true;
         } else {
 			// Offline, both flags are reset so a later swipe or tap can start a new load.
@@ -266,7 +266,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
 			progressBar.setVisibility(View.GONE);
 			errorText.setVisibility(View.GONE);
 			errorText.setText(getString(R.string.no_connection));
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
     }
 
@@ -278,7 +278,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
         if(NetworkUtils.isNetworkAvailable(this)) {
             new BrandApi(this).createGroup(newGroupName, createGroupListener, createGroupErrorListener);
         } else {
-            DialogUtils.showMessage(this, getString(R.string.no_connection));
+            DialogUtils.showToast(this, getString(R.string.no_connection));
         }
 
     }
@@ -289,11 +289,11 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             @Override
             public void onClick(View v) {
                 newGroupName = createDialog.getText();
-                if (!StringUtils.isBlank(newGroupName)) {
+                if (!StringUtils.isBlankString(newGroupName)) {
                     createGroup();
                     createDialog.dismiss();
                 } else {
-                    DialogUtils.showMessage(ServerGroupContactActivity.this, getString(R.string.group_name_not_empty));
+                    DialogUtils.showToast(ServerGroupContactActivity.this, getString(R.string.group_name_not_empty));
                 }
 
             }
@@ -328,7 +328,7 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
 
 	@Override
 	public void onGroupLongClick(final GroupModel group) {
-		Logger.d("TULV2", "onLongClickItemView: " + group.getGroupName());
+		Logger.log("TULV2", "onLongClickItemView: " + group.getGroupName());
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Gives a 50 ms haptic pulse to confirm the long-press.
 		v.vibrate(50);

@@ -36,7 +36,7 @@ public class BrandAdapter extends EndlessAdapter<BrandViewHolder> {
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         BrandModel brand = brands.get(position);
-        holder.nameText.setText(brand.getBrandName());
+        holder.textView.setText(brand.getBrandName());
     }
 
 }

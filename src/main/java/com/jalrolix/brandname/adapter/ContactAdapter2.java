@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalrolix.brandname.activity.PickDeviceContactsActivity;
 import com.jalrolix.brandname.control.CircleBitmapDrawable;
 import com.jalrolix.brandname.control.RoundedImageView;
 import com.jalrolix.brandname.util.ContactComparator;
@@ -59,12 +58,14 @@ public class ContactAdapter2 extends ArrayAdapter {
      * selectedOtherCount. A null selectionMode throws here.
      */
     private void toggleSelection(ContactModel model) {
+        // The send button of the screen that shows this list.
+        View sendButton = ((Activity) context).findViewById(R.id.contact_send_sms_button);
         if (selectionMode.equals("2")) {
             if (!model.getSelected()) {
                 model.setSelected(true);
                 selectedCount += 1;
-                if (PickDeviceContactsActivity.sendButton.getVisibility() == View.GONE) {
-                    PickDeviceContactsActivity.sendButton.setVisibility(View.VISIBLE);
+                if (sendButton.getVisibility() == View.GONE) {
+                    sendButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 model.setSelected(false);
@@ -73,8 +74,8 @@ public class ContactAdapter2 extends ArrayAdapter {
                 if (selectedCount > 0) {
                     selectedCount -= 1;
                     if (selectedCount == 0) {
-                        if (PickDeviceContactsActivity.sendButton != null) {
-                            PickDeviceContactsActivity.sendButton.setVisibility(View.GONE);
+                        if (sendButton != null) {
+                            sendButton.setVisibility(View.GONE);
                         }
                     }
                 }

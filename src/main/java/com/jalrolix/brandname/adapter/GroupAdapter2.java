@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrolix.brandname.viewholder.BaseViewHolder;
-import com.jalrolix.brandname.viewholder.DeviceGroupViewHolder;
-import com.jalrolix.brandname.viewholder.GroupViewHolder2;
+import com.jalrolix.brandname.holder.BaseViewHolder;
+import com.jalrolix.brandname.holder.DeviceGroupViewHolder;
+import com.jalrolix.brandname.holder.GroupViewHolder2;
 import com.jalrolix.brandname.model.GroupModel;
 import com.jalrolix.smsbrandname.R;
 
@@ -95,9 +95,9 @@ public class GroupAdapter2 extends EndlessAdapter {
             final GroupModel group = groups.get(position);
             GroupViewHolder2 groupViewHolder = (GroupViewHolder2) holder;
 
-            groupViewHolder.nameView.setText(group.getGroupName());
+            groupViewHolder.groupNameText.setText(group.getGroupName());
             // A row click opens the group. Only selectView and checkView change the selection.
-            groupViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            groupViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) listener.onGroupClick(group);
@@ -106,30 +106,30 @@ public class GroupAdapter2 extends EndlessAdapter {
 
             // An unselected group hides the count even if the map still holds an entry for it.
             if (!group.isSelected()) {
-                groupViewHolder.checkView.setImageResource(R.drawable.ic_check2);
-                groupViewHolder.countView.setVisibility(View.GONE);
+                groupViewHolder.checkBox.setImageResource(R.drawable.ic_check2);
+                groupViewHolder.memberCountText.setVisibility(View.GONE);
             } else {
-                groupViewHolder.checkView.setImageResource(R.drawable.ic_checked2);
+                groupViewHolder.checkBox.setImageResource(R.drawable.ic_checked2);
                 String groupID = group.getGroupID();
                 if (selectedGroupMembers.containsKey(groupID)){
-                    groupViewHolder.countView.setVisibility(View.VISIBLE);
+                    groupViewHolder.memberCountText.setVisibility(View.VISIBLE);
 
                     Serializable serializePhoneNumbers = selectedGroupMembers.get(groupID);
                     // A GroupModel value shows the all-phones text. A list shows its size, and a
                     // null value counts as 0.
                     if (serializePhoneNumbers instanceof GroupModel){
-                        groupViewHolder.countView.setText(R.string.pick_groups_all_phones);
+                        groupViewHolder.memberCountText.setText(R.string.pick_groups_all_phones);
                     }else{
                         List<String> memberNumbers = (List<String>) serializePhoneNumbers;
                         int total = memberNumbers != null ? memberNumbers.size() : 0;
-                        groupViewHolder.countView.setText(context.getString(R.string.pick_groups_total_phones, total));
+                        groupViewHolder.memberCountText.setText(context.getString(R.string.pick_groups_total_phones, total));
                     }
                 }else{
-                    groupViewHolder.countView.setVisibility(View.GONE);
+                    groupViewHolder.memberCountText.setVisibility(View.GONE);
                 }
             }
 
-            groupViewHolder.selectView.setOnClickListener(new View.OnClickListener() {
+            groupViewHolder.checkboxContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The adapter passes the negated current state but never sets isSelected
@@ -138,7 +138,7 @@ public class GroupAdapter2 extends EndlessAdapter {
                 }
             });
 
-            groupViewHolder.checkView.setOnClickListener(new View.OnClickListener() {
+            groupViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) listener.onGroupSelect(group, !group.isSelected());
@@ -149,23 +149,23 @@ public class GroupAdapter2 extends EndlessAdapter {
             final GroupModel group = groups.get(position);
             DeviceGroupViewHolder deviceGroupViewHolder = (DeviceGroupViewHolder) holder;
 
-            deviceGroupViewHolder.nameView.setText(group.getGroupName());
+            deviceGroupViewHolder.groupNameText.setText(group.getGroupName());
 
             String groupID = group.getGroupID();
             if (selectedGroupMembers.containsKey(groupID)){
-                deviceGroupViewHolder.countView.setVisibility(View.VISIBLE);
+                deviceGroupViewHolder.memberCountText.setVisibility(View.VISIBLE);
 
                 Serializable serializePhoneNumbers = selectedGroupMembers.get(groupID);
                 if (!(serializePhoneNumbers instanceof GroupModel)){
                     List<String> memberNumbers = (List<String>) serializePhoneNumbers;
                     int total = memberNumbers != null ? memberNumbers.size() : 0;
-                    deviceGroupViewHolder.countView.setText(context.getString(R.string.pick_groups_total_phones, total));
+                    deviceGroupViewHolder.memberCountText.setText(context.getString(R.string.pick_groups_total_phones, total));
                 }
             }else{
-                deviceGroupViewHolder.countView.setVisibility(View.GONE);
+                deviceGroupViewHolder.memberCountText.setVisibility(View.GONE);
             }
 
-            deviceGroupViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            deviceGroupViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) listener.onGroupClick(group);

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrolix.brandname.viewholder.BaseViewHolder;
-import com.jalrolix.brandname.viewholder.MessageViewHolder;
+import com.jalrolix.brandname.holder.BaseViewHolder;
+import com.jalrolix.brandname.holder.MessageViewHolder;
 import com.jalrolix.brandname.model.ListMessageModel;
 import com.jalrolix.smsbrandname.R;
 
@@ -57,15 +57,15 @@ public class MessageAdapter extends EndlessAdapter {
         if (holder instanceof MessageViewHolder) {
             ListMessageModel message = messages.get(position);
             MessageViewHolder messageHolder = (MessageViewHolder) holder;
-            messageHolder.dateView.setText("Ngày " + message.getSentTime());
+            messageHolder.sectionText.setText("Ngày " + message.getSentTime());
             // Only status 0 gets the pending-send icon. Every other value, listed below or not,
             // gets the sent icon.
             if (message.getStatus() == 0) {
-                messageHolder.dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_time_send_sms, 0, 0, 0);
+                messageHolder.sectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_time_send_sms, 0, 0, 0);
             } else {
-                messageHolder.dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent_sms, 0, 0, 0);
+                messageHolder.sectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent_sms, 0, 0, 0);
             }
-            messageHolder.receiverView.setText(message.getReceiver());
+            messageHolder.groupNameText.setText(message.getReceiver());
             String sendStatus = "";
             // Codes not listed here, 0 included, get the default label, so a status-0 row shows
             // the pending icon next to that label.
@@ -98,7 +98,7 @@ public class MessageAdapter extends EndlessAdapter {
                     sendStatus = "Thất bại";
                     break;
             }
-            messageHolder.statusView.setText(Html.fromHtml("<strong>Trạng thái</strong> - " + sendStatus));
+            messageHolder.statusText.setText(Html.fromHtml("<strong>Trạng thái</strong> - " + sendStatus));
 
             // Any failure while building the styled text, such as a null brand name making
             // length() throw, falls back to the same text unstyled.
@@ -110,21 +110,21 @@ public class MessageAdapter extends EndlessAdapter {
                 // The span covers exactly the brand name. For example, brand "ABC" colors
                 // characters 0 to 3 of "ABC - hi" and leaves the separator and content plain.
                 ss.setSpan(fcs, 0, message.getBrandName().length(), 0);
-                messageHolder.contentView.setText(ss);
+                messageHolder.contentText.setText(ss);
             } catch (Exception e) {
-                messageHolder.contentView.setText(message.getBrandName() + " - " + message.getContent());
+                messageHolder.contentText.setText(message.getBrandName() + " - " + message.getContent());
             }
 
             String check = message.getSentTime();
             String todaydate = check.substring(check.lastIndexOf("/") + 1, check.length());
             String dateString = check.substring(0, check.lastIndexOf("/"));
             if (message.getSentTime().contains(todaydate)) {
-                messageHolder.timeView.setText(dateString);
+                messageHolder.sentTimeText.setText(dateString);
             } else {
-                messageHolder.timeView.setText(message.getSentTime());
+                messageHolder.sentTimeText.setText(message.getSentTime());
             }
 
-            messageHolder.timeView.setText(message.getSentTime());
+            messageHolder.sentTimeText.setText(message.getSentTime());
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrolix.brandname.viewholder.BaseViewHolder;
-import com.jalrolix.brandname.viewholder.GroupViewHolder;
-import com.jalrolix.brandname.viewholder.LoadingViewHolder;
+import com.jalrolix.brandname.holder.BaseViewHolder;
+import com.jalrolix.brandname.holder.GroupViewHolder;
+import com.jalrolix.brandname.holder.LoadingViewHolder;
 import com.jalrolix.brandname.model.PhoneModel;
 import com.jalrolix.smsbrandname.R;
 
@@ -87,22 +87,22 @@ public class PhoneAdapter extends EndlessAdapter {
             GroupViewHolder phoneViewHolder = (GroupViewHolder) holder;
             // Both visibilities are reset on every bind because recycled holders may carry state
             // from an earlier row.
-            phoneViewHolder.iconView.setVisibility(View.GONE);
-            phoneViewHolder.nameView.setText(phone.getPhoneNumber());
+            phoneViewHolder.memberCountText.setVisibility(View.GONE);
+            phoneViewHolder.groupNameText.setText(phone.getPhoneNumber());
 
-            phoneViewHolder.checkView.setVisibility(View.VISIBLE);
+            phoneViewHolder.checkBox.setVisibility(View.VISIBLE);
 
             // The adapter never changes isSelected(). The icon changes only after the listener
             // updates the model and the row is rebound.
             if (!phone.isSelected()) {
-                phoneViewHolder.checkView.setImageResource(R.drawable.ic_check2);
+                phoneViewHolder.checkBox.setImageResource(R.drawable.ic_check2);
             } else {
-                phoneViewHolder.checkView.setImageResource(R.drawable.ic_checked2);
+                phoneViewHolder.checkBox.setImageResource(R.drawable.ic_checked2);
             }
 
             // Listeners are reattached on every bind so each recycled holder reports the model at
             // its current position. The row and the icon fire the same callback.
-            phoneViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            phoneViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
@@ -111,7 +111,7 @@ public class PhoneAdapter extends EndlessAdapter {
                 }
             });
 
-            phoneViewHolder.checkView.setOnClickListener(new View.OnClickListener() {
+            phoneViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrolix.brandname.viewholder.BaseViewHolder;
-import com.jalrolix.brandname.viewholder.GroupViewHolder;
-import com.jalrolix.brandname.viewholder.LoadingViewHolder;
+import com.jalrolix.brandname.holder.BaseViewHolder;
+import com.jalrolix.brandname.holder.GroupViewHolder;
+import com.jalrolix.brandname.holder.LoadingViewHolder;
 import com.jalrolix.brandname.model.PhoneModel;
 import com.jalrolix.smsbrandname.R;
 
@@ -89,22 +89,22 @@ public class PhoneSelectAdapter extends EndlessAdapter {
         if (holder instanceof GroupViewHolder) {
             final PhoneModel phone = phones.get(position);
             GroupViewHolder phoneViewHolder = (GroupViewHolder) holder;
-            phoneViewHolder.iconView.setVisibility(View.GONE);
-            phoneViewHolder.nameView.setText(phone.getPhoneNumber());
+            phoneViewHolder.memberCountText.setVisibility(View.GONE);
+            phoneViewHolder.groupNameText.setText(phone.getPhoneNumber());
 
-            phoneViewHolder.checkView.setVisibility(View.VISIBLE);
+            phoneViewHolder.checkBox.setVisibility(View.VISIBLE);
 
             // The icon only reflects isSelected(). Nothing here flips it, so the listener must
             // change the model and trigger a rebind for the icon to change.
             if (!phone.isSelected()) {
-                phoneViewHolder.checkView.setImageResource(R.drawable.ic_check2);
+                phoneViewHolder.checkBox.setImageResource(R.drawable.ic_check2);
             } else {
-                phoneViewHolder.checkView.setImageResource(R.drawable.ic_checked2);
+                phoneViewHolder.checkBox.setImageResource(R.drawable.ic_checked2);
             }
 
             // Listeners are reattached on each bind because holders are recycled. The whole row
             // and the icon both report the same phone.
-            phoneViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            phoneViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
@@ -113,7 +113,7 @@ public class PhoneSelectAdapter extends EndlessAdapter {
                 }
             });
 
-            phoneViewHolder.checkView.setOnClickListener(new View.OnClickListener() {
+            phoneViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {

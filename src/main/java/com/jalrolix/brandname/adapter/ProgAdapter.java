@@ -75,7 +75,7 @@ public class ProgAdapter extends EndlessAdapter<BaseViewHolder> {
         if (baseHolder instanceof MessageViewHolder) {
             final ProgModel prog = progs.get(position);
             MessageViewHolder holder = (MessageViewHolder) baseHolder;
-            holder.dateText.setText("Ngày " + prog.getCreatedDate());
+            holder.sectionText.setText("Ngày " + prog.getCreatedDate());
             // The raw status number is the fallback. It stays when the prog type is neither 0 nor
             // 1 or the status is outside 0 to 5. For example, type 0 with status 7 shows "7".
             String status = "" + prog.getStatus();
@@ -124,7 +124,7 @@ public class ProgAdapter extends EndlessAdapter<BaseViewHolder> {
                         break;
                 }
             }
-            holder.codeText.setText(prog.getProgCode());
+            holder.groupNameText.setText(prog.getProgCode());
             // Visibility is set on every bind because recycled holders may carry state from an
             // earlier row.
             holder.statusText.setVisibility(View.VISIBLE);
@@ -152,22 +152,22 @@ public class ProgAdapter extends EndlessAdapter<BaseViewHolder> {
 
             // The icon depends only on status 0, whatever the prog type.
             if (prog.getStatus() == 0) {
-                holder.finishDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_time_send_sms, 0, 0, 0);
+                holder.sentTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_time_send_sms, 0, 0, 0);
             } else {
-                holder.finishDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent_sms, 0, 0, 0);
+                holder.sentTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent_sms, 0, 0, 0);
             }
             // Both branches set visibility so a recycled row never keeps another row's finish
             // date.
-            if (!StringUtils.isEmpty(prog.getActualFinishDate())) {
-                holder.finishDateText.setVisibility(View.VISIBLE);
-                holder.finishDateText.setText(prog.getActualFinishDate());
+            if (!StringUtils.isEmptyString(prog.getActualFinishDate())) {
+                holder.sentTimeText.setVisibility(View.VISIBLE);
+                holder.sentTimeText.setText(prog.getActualFinishDate());
             } else {
-                holder.finishDateText.setVisibility(View.GONE);
+                holder.sentTimeText.setVisibility(View.GONE);
             }
 
             // The listener is read at click time, so setListener called after binding still
             // applies. The click passes the prog bound to this row.
-            holder.getView().setOnClickListener(new View.OnClickListener() {
+            holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

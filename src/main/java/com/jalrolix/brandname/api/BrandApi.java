@@ -91,6 +91,24 @@ public class BrandApi extends BaseApi {
     }
 
     /**
+     * Creates a group with the given name, posted as "groupName".
+     */
+    public void createGroup(final String groupName,
+                            Response.Listener<SimpleModel> listener,
+                            Response.ErrorListener errorListener) {
+        UrlBuilder url = new UrlBuilder(URL_CREATE_GROUP);
+        ApiRequest<SimpleModel> request = new ApiRequest<SimpleModel>(Request.Method.POST,
+                url.toString(),
+                SimpleModel.class,
+                null,
+                listener,
+                errorListener);
+        request.addParam("token", LoginModel.getSessionToken(context));
+        request.addParam("groupName", groupName);
+        enqueueTagged(request, URL_CREATE_GROUP);
+    }
+
+    /**
      * Deletes a group by id. The id travels under the key "group", as in the other group-editing
      * calls.
      */

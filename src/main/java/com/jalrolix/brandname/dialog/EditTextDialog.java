@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalrolix.brandname.utils.StringUtils;
+import com.jalrolix.brandname.util.StringUtils;
 import com.jalrolix.smsbrandname.R;
 
 /**
@@ -102,10 +102,10 @@ public class EditTextDialog extends Dialog {
 			editText.setFilters(filters);
 		}
 		nameEditText = (EditText) findViewById(R.id.popup_edit_edittextname);
-		if (!StringUtils.isEmpty(nameText)) {
+		if (!StringUtils.isEmptyString(nameText)) {
 			nameEditText.setText(nameText);
 		}
-		if (!StringUtils.isEmpty(nameHint)) {
+		if (!StringUtils.isEmptyString(nameHint)) {
 			nameEditText.setHint(nameHint);
 		}
 		Button confirmButton = (Button) findViewById(R.id.popup_edit_button2);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 
-import com.jalrolix.brandname.utils.AppHelper;
-import com.jalrolix.brandname.utils.DialogUtils;
+import com.jalrolix.brandname.util.AppHelper;
+import com.jalrolix.brandname.util.DialogUtils;
 import com.jalrolix.brandname.model.LoginModel;
 import com.jalrolix.smsbrandname.R;
 
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
 		} else if ("202".equalsIgnoreCase(code)) {
 			error = getResources().getString(R.string.un_authenticated_has_retry);
 			LoginModel.logout(activity);
-			DialogUtils.showMessage(activity, getString(R.string.het_phien_dang_nhap));
+			DialogUtils.showToast(activity, getString(R.string.het_phien_dang_nhap));
 
 		} else {
 			error = getResources().getString(R.string.error_has_retry);

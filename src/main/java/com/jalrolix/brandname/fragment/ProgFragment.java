@@ -19,8 +19,8 @@ import com.jalrolix.brandname.adapter.ProgAdapter;
 import com.jalrolix.brandname.activity.ListMessageActivity;
 import com.jalrolix.brandname.api.BrandApi;
 import com.jalrolix.brandname.api.response.ProgramListResponse;
-import com.jalrolix.brandname.utils.DialogUtils;
-import com.jalrolix.brandname.utils.NetworkUtils;
+import com.jalrolix.brandname.util.DialogUtils;
+import com.jalrolix.brandname.util.NetworkUtils;
 import com.jalrolix.brandname.model.LoginModel;
 import com.jalrolix.brandname.model.ProgModel;
 import com.jalrolix.smsbrandname.R;
@@ -69,18 +69,18 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				// Code "202" logs out and returns at once, skipping the list and flag updates
 				// below.
 				LoginModel.logout(activity);
-				DialogUtils.showMessage(activity, response.getMessage());
+				DialogUtils.showToast(activity, response.getMessage());
 				return;
 			} else {
 				items.addAll(new ArrayList<ProgModel>());
 				errorText.setVisibility(View.GONE);
 				errorText.setText(getErrorMessage(response.getErrorCode()));
 			}
-			adapter.e();
+			adapter.notifyDataSetChanged();
 			if (refreshing && !items.isEmpty()) {
-				layoutManager.d(0);
+				layoutManager.scrollToPosition(0);
 			}
-			adapter.resetLoading();
+			adapter.setLoaded();
 			// Flags are reset only after the merge above, because the merge reads them.
 			loading = false;
 			loadingMore = false;
@@ -105,10 +105,10 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			if (loadingMore) {
 				if (items.size() > 0) {
 					items.remove(items.size() - 1);
-					adapter.e();
+					adapter.notifyDataSetChanged();
 				}
 			}
-			adapter.resetLoading();
+			adapter.setLoaded();
 			loading = false;
 			loadingMore = false;
 			refreshing = false;
@@ -134,7 +134,7 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 */
 	private void loadData() {
 		progressBar.setVisibility(View.GONE);
-		if (NetworkUtils.isOnline(activity)) {
+		if (NetworkUtils.isNetworkAvailable(activity)) {
 			loading = true;
 			progressBar.setVisibility(View.GONE);
 			if (refreshing) {
@@ -155,7 +155,7 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			loading = false;
 			loadingMore = false;
 			refreshLayout.setRefreshing(false);
-			DialogUtils.showMessage(activity, activity.getString(R.string.no_connection));
+			DialogUtils.showToast(activity, activity.getString(R.string.no_connection));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Shared errorCode and message fields for responses; errorCode is compared as a string.
  */
 abstract public class AbsModel implements Serializable {
-	@c(a = "errorCode")
+	@SerializedName("errorCode")
 	private String errorCode;
-	@c(a = "message")
+	@SerializedName("message")
 	private String message;
 
 	public String getErrorCode() {

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Money and permit values are held as strings; callers that need numbers must parse them and
@@ -9,11 +9,11 @@ import com.b.a.a.c;
 public class AccountManagerModel extends AbsModel {
 
 
-	@c(a = "moneyCc")
+	@SerializedName("moneyCc")
 	private String moneyCc;
-	@c(a = "moneyAd")
+	@SerializedName("moneyAd")
 	private String moneyAd;
-	@c(a = "permitScratch")
+	@SerializedName("permitScratch")
 	private String permitScratch;
 
 	public String getMoneyAd() {

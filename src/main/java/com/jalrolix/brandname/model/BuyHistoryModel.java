@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,23 +9,23 @@ import java.io.Serializable;
  * set, and amount is a long.
  */
 public class BuyHistoryModel implements Serializable {
-	@c(a = "transId")
+	@SerializedName("transId")
 	private String transId;
-	@c(a = "cp_code")
+	@SerializedName("cp_code")
 	private String cpCode;
-	@c(a = "amount")
+	@SerializedName("amount")
 	private long amount;
-	@c(a = "serial")
+	@SerializedName("serial")
 	private String serial;
-	@c(a = "pin")
+	@SerializedName("pin")
 	private String pin;
-	@c(a = "scratchTime")
+	@SerializedName("scratchTime")
 	private String scratchTime;
-	@c(a = "errorCode")
+	@SerializedName("errorCode")
 	private int errorCode;
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
-	@c(a = "errorMessage")
+	@SerializedName("errorMessage")
 	private String errorMessage;
 
 	public long getAmount() {

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalrolix.brandname.utils.PhoneUtils;
-import com.jalrolix.brandname.utils.StringUtils;
+import com.jalrolix.brandname.util.PhoneUtils;
+import com.jalrolix.brandname.util.StringUtils;
 
 import java.util.Locale;
 
@@ -132,7 +132,7 @@ public class ContactModel implements Parcelable {
 	}
 
 	public void setPhoneSearch() {
-		this.phoneSearch = PhoneUtils.normalize(this.phoneNumber);
+		this.phoneSearch = PhoneUtils.normalizePhoneNumber(this.phoneNumber);
 	}
 
 	public void setSelected(Boolean selected) {
@@ -148,7 +148,7 @@ public class ContactModel implements Parcelable {
 	}
 
 	public void setUnicodeName() {
-		this.unicodeName = StringUtils.removeAccents(this.name.toLowerCase(Locale.getDefault()));
+		this.unicodeName = StringUtils.removeDiacritics(this.name.toLowerCase(Locale.getDefault()));
 	}
 
 	public void setUnicodeName(String str) {

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class GroupModel implements Serializable {
 	private boolean isSelected;
-	@c(a = "groupID")
+	@SerializedName("groupID")
 	private String groupID;
-	@c(a = "groupName")
+	@SerializedName("groupName")
 	private String groupName;
-	@c(a = "phones")
+	@SerializedName("phones")
 	private String phones;
 
 	public boolean isSelected() {

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,17 +9,17 @@ import java.io.Serializable;
  * them.
  */
 public class ListMessageModel implements Serializable {
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
-	@c(a = "brand_name")
+	@SerializedName("brand_name")
 	private String brandName;
-	@c(a = "sent_time")
+	@SerializedName("sent_time")
 	private String sentTime;
-	@c(a = "content")
+	@SerializedName("content")
 	private String content;
-	@c(a = "receiver")
+	@SerializedName("receiver")
 	private String receiver;
-	@c(a = "status")
+	@SerializedName("status")
 	private int status;
 
 	public String getBrandName() {

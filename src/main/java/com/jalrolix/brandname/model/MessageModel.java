@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,30 +8,30 @@ import java.io.Serializable;
  * id is a String here but an int in ListMessageModel.
  */
 public class MessageModel implements Serializable {
-	@c(a = "id")
+	@SerializedName("id")
 	private String id;
-	@c(a = "brand_name")
+	@SerializedName("brand_name")
 	private String brandName;
 	/**
 	 * date, time and sentTime are all kept as raw strings; nothing here parses or checks their
 	 * format.
 	 */
-	@c(a = "date")
+	@SerializedName("date")
 	private String date;
-	@c(a = "time")
+	@SerializedName("time")
 	private String time;
-	@c(a = "sent_time")
+	@SerializedName("sent_time")
 	private String sentTime;
 	/**
 	 * totalSub is an int here, but a String in ProgModel.
 	 */
-	@c(a = "total_sub")
+	@SerializedName("total_sub")
 	private int totalSub;
-	@c(a = "groups")
+	@SerializedName("groups")
 	private String groups;
-	@c(a = "content")
+	@SerializedName("content")
 	private String content;
-	@c(a = "status")
+	@SerializedName("status")
 	private int status;
 
 	public String getBrandName() {

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,33 +9,33 @@ import java.io.Serializable;
  * value will not parse.
  */
 public class ProgModel implements Serializable {
-	@c(a = "prog_id")
+	@SerializedName("prog_id")
 	private String progId;
-	@c(a = "alias")
+	@SerializedName("alias")
 	private String alias;
-	@c(a = "content")
+	@SerializedName("content")
 	private String content;
 	/**
 	 * progType and status are ints; every other field, dates included, is a String.
 	 */
-	@c(a = "progType")
+	@SerializedName("progType")
 	private int progType;
-	@c(a = "prog_code")
+	@SerializedName("prog_code")
 	private String progCode;
-	@c(a = "status")
+	@SerializedName("status")
 	private int status;
-	@c(a = "totalSub")
+	@SerializedName("totalSub")
 	private String totalSub;
-	@c(a = "totalSuccess")
+	@SerializedName("totalSuccess")
 	private String totalSendSuccess;
 	/**
 	 * Likewise "totalFail" differs from the field name.
 	 */
-	@c(a = "totalFail")
+	@SerializedName("totalFail")
 	private String totalSendFail;
-	@c(a = "actual_finish_date")
+	@SerializedName("actual_finish_date")
 	private String actualFinishDate;
-	@c(a = "created_date")
+	@SerializedName("created_date")
 	private String createdDate;
 
 	public String getActualFinishDate() {

@@ -1,6 +1,6 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,31 +8,31 @@ import java.io.Serializable;
  * amount stays a String and balanceType an int; nothing here parses or checks any value.
  */
 public class ScratchCardHistoryModel implements Serializable {
-	@c(a = "id")
+	@SerializedName("id")
 	private int id;
 	/**
 	 * The underscore name carries into getCp_code and setCp_code.
 	 */
-	@c(a = "cp_code")
+	@SerializedName("cp_code")
 	private String cp_code;
-	@c(a = "serial")
+	@SerializedName("serial")
 	private String serial;
 	/**
 	 * serial and pin are held as plain strings exactly as set.
 	 */
-	@c(a = "pin")
+	@SerializedName("pin")
 	private String pin;
-	@c(a = "balanceType")
+	@SerializedName("balanceType")
 	private int balanceType;
-	@c(a = "amount")
+	@SerializedName("amount")
 	private String amount;
-	@c(a = "errorCode")
+	@SerializedName("errorCode")
 	private String errorCode;
-	@c(a = "errorMessage")
+	@SerializedName("errorMessage")
 	private String errorMessage;
-	@c(a = "transId")
+	@SerializedName("transId")
 	private String transId;
-	@c(a = "scratchTime")
+	@SerializedName("scratchTime")
 	private String scratchTime;
 
 	public String getAmount() {

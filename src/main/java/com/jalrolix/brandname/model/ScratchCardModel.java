@@ -1,16 +1,16 @@
 package com.jalrolix.brandname.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both money values and permitScratch are Strings; permitScratch is not a boolean.
  */
 public class ScratchCardModel extends AbsModel {
-	@c(a = "moneyCc")
+	@SerializedName("moneyCc")
 	private String moneyCc;
-	@c(a = "permitScratch")
+	@SerializedName("permitScratch")
 	private String permitScratch;
-	@c(a = "moneyAd")
+	@SerializedName("moneyAd")
 	private String moneyAd;
 
 	public String getMoneyAd() {

@@ -9,7 +9,7 @@ public class BrandListResponse extends AbsModel {
     /**
      * Mapped from the "data" key; null if nothing assigned it.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<BrandModel> brands;
 
 

@@ -10,7 +10,7 @@ public class GroupListResponse extends AbsModel {
     /**
      * Filled from "data"; getGroups returns null until something assigns it.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<GroupModel> groups;
 
 

@@ -9,7 +9,7 @@ public class MessageListResponse extends AbsModel {
     /**
      * Read from the "data" key; the getter returns this same list, not a copy.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<ListMessageModel> messages;
 
 

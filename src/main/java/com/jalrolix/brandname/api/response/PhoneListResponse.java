@@ -9,7 +9,7 @@ public class PhoneListResponse extends AbsModel {
     /**
      * Items under "data" are kept as plain strings, not models.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<String> phones;
 
 

@@ -10,7 +10,7 @@ public class ProgramListResponse extends AbsModel {
     /**
      * Filled from "data"; stays null if that key was never mapped.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<ProgModel> programs;
 
 

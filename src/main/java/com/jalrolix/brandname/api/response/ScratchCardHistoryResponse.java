@@ -10,7 +10,7 @@ public class ScratchCardHistoryResponse extends AbsModel {
     /**
      * Mapped from the "data" key; getHistories hands back this list itself, not a copy.
      */
-    @com.b.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<ScratchCardHistoryModel> histories;
 
 
