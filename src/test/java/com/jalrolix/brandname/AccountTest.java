@@ -1,0 +1,90 @@
+package com.jalrolix.brandname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.jalrolix.brandname.activity.AcountManagerActivity;
+import com.jalrolix.brandname.activity.AddCashActivity;
+import com.jalrolix.brandname.activity.BuyingHistoryActivity;
+import com.jalrolix.smsbrandname.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AccountTest extends AppTestBase {
+
+    private AcountManagerActivity account() {
+        AcountManagerActivity account = Robolectric.buildActivity(AcountManagerActivity.class).setup().get();
+        waitFor(() -> !text(account, R.id.txtMyAccount).isEmpty());
+        return account;
+    }
+
+    private AddCashActivity addCash(String pin, String serial, int type) {
+        AddCashActivity addCash = Robolectric.buildActivity(AddCashActivity.class).setup().get();
+        ((Spinner) addCash.findViewById(R.id.spinner_type)).setSelection(type);
+        ((EditText) addCash.findViewById(R.id.edit_card_password)).setText(pin);
+        ((EditText) addCash.findViewById(R.id.edit_card_number)).setText(serial);
+        waitFor(() -> true);
+        addCash.findViewById(R.id.btn_ok).performClick();
+        return addCash;
+    }
+
+    @Test
+    public void accountShowsBalancesAndAddCash() {
+        login("demo");
+        AcountManagerActivity account = account();
+        assertEquals("100000", text(account, R.id.txtMyAccount));
+        assertEquals("50000", text(account, R.id.txtMyAccountQC));
+        assertTrue(shown(account.findViewById(R.id.btnAddCash)));
+        assertTrue(shown(account.findViewById(R.id.txtBuyingHistory)));
+    }
+
+    @Test
+    public void accountWithoutScratchPermitHidesAddCashAndHistory() {
+        login("limited");
+        AcountManagerActivity account = account();
+        assertFalse(shown(account.findViewById(R.id.btnAddCash)));
+        assertFalse(shown(account.findViewById(R.id.txtBuyingHistory)));
+    }
+
+    @Test
+    public void validCardRaisesTheChosenBalanceOnce() {
+        login("demo");
+        addCash("", "SR0001", 0);
+        assertEquals(app.getString(R.string.add_cash_card_password_error), toastText());
+        addCash("111122223333", "", 0);
+        assertEquals(app.getString(R.string.add_cash_card_number_error), toastText());
+
+        addCash("111122223333", "SR0001", 1);
+        waitForToast("Nạp thẻ thành công 50000 đ");
+        AcountManagerActivity account = account();
+        assertEquals("100000", text(account, R.id.txtMyAccountQC));
+        assertEquals("100000", text(account, R.id.txtMyAccount));
+
+        addCash("111122223333", "SR0001", 0);
+        waitForToast("Thẻ đã được sử dụng");
+        assertEquals("100000", text(account(), R.id.txtMyAccount));
+    }
+
+    @Test
+    public void historyListsEveryCardTried() {
+        login("demo");
+        addCash("111122223333", "SR0001", 0);
+        waitForToast("Nạp thẻ thành công 50000 đ");
+        addCash("999", "SR9", 0);
+        waitForToast("Thẻ không hợp lệ");
+
+        BuyingHistoryActivity history = Robolectric.buildActivity(BuyingHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(shown(history.findViewById(R.id.horizontalView)));
+        assertEquals("Thẻ không hợp lệ", MainScreenTest.rowText(list, 0, R.id.txtErrorMessage));
+        assertEquals("SR0001", MainScreenTest.rowText(list, 1, R.id.txtSerial));
+        assertEquals("50000", MainScreenTest.rowText(list, 1, R.id.txtAmount));
+    }
+}
