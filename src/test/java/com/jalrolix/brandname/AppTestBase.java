@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrolix.brandname.api.LoginApi;
-import com.jalrolix.brandname.model.LoginModel;
 import com.jalrolix.smsbrandname.R;
 import com.jalrolix.stub.BackendServer;
 import com.jalrolix.stub.ContactsProviderStub;
@@ -85,7 +84,6 @@ public abstract class AppTestBase {
             done[0] = true;
         }, error -> { });
         waitFor(() -> done[0]);
-        LoginModel.getSessionToken(app);
     }
 
     protected Intent startedActivity(Activity activity) {

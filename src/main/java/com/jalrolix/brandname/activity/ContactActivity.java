@@ -412,7 +412,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
     /**
      * Adds one typed number instead of picked contacts, formatted with
-     * PhoneUtils.formatPhoneNumber as search words are. The dialog stays open on empty input and
+     * PhoneUtils.normalizePhoneNumber as search words are. The dialog stays open on empty input and
      * closes once the request is sent, before any reply.
      */
     private void showAddPhoneDialog() {

@@ -123,7 +123,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
 
             public void showContacts(List<ContactModel> models) {
                 super.onPostExecute(models);
-                // The selection count is a static field of ContactAdapter. It is reset here before
+                // The selection count is a static field of ContactAdapter2. It is reset here before
                 // the preselected numbers are counted again, so a repeated load starts from zero.
                 ContactAdapter2.selectedCount = 0;
 
