@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -27,11 +28,18 @@ public class AccountTest extends AppTestBase {
     private AddCashActivity addCash(String pin, String serial, int type) {
         AddCashActivity addCash = Robolectric.buildActivity(AddCashActivity.class).setup().get();
         ((Spinner) addCash.findViewById(R.id.spinner_type)).setSelection(type);
-        ((EditText) addCash.findViewById(R.id.edit_card_password)).setText(pin);
-        ((EditText) addCash.findViewById(R.id.edit_card_number)).setText(serial);
+        type((EditText) addCash.findViewById(R.id.edit_card_password), pin);
+        type((EditText) addCash.findViewById(R.id.edit_card_number), serial);
         waitFor(() -> true);
         addCash.findViewById(R.id.btn_ok).performClick();
         return addCash;
+    }
+
+    /**
+     * Types as the keyboard does, through the field's input connection, so its input type filters.
+     */
+    private static void type(EditText field, String text) {
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     @Test

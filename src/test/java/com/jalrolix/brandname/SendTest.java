@@ -80,7 +80,11 @@ public class SendTest extends AppTestBase {
         login("demo");
         SendSMSActivity send = send();
         pickSuggestion(send, "vip");
-        assertEquals(1, ((FlowLayout) send.findViewById(R.id.flowLayout)).getChildCount());
+        FlowLayout tags = (FlowLayout) send.findViewById(R.id.flowLayout);
+        assertEquals(1, tags.getChildCount());
+        waitFor(() -> true);
+        assertTrue(tags.getChildAt(0).getHeight() > 0);
+        assertEquals(tags.getHeight(), send.findViewById(R.id.scrollFlowLayout).getHeight());
         type(send, "Khuyến mãi đặc biệt");
         sendAndWait(send);
         JsonObject program = newestProgram();
@@ -200,7 +204,12 @@ public class SendTest extends AppTestBase {
         shadowOf(send).receiveResult(device, Activity.RESULT_OK, new Intent()
                 .putExtra("KEY_DATA", PickGroupsActivity.DEVICE_GROUP_ID)
                 .putStringArrayListExtra("PICK_PHONES_IN_GROUP", new ArrayList<>(Arrays.asList("0934567890"))));
-        assertEquals(4, ((FlowLayout) send.findViewById(R.id.flowLayout)).getChildCount());
+        FlowLayout tags = (FlowLayout) send.findViewById(R.id.flowLayout);
+        assertEquals(4, tags.getChildCount());
+        waitFor(() -> true);
+        int cap = (int) (100 * app.getResources().getDisplayMetrics().density);
+        assertTrue(tags.getHeight() > cap);
+        assertEquals(cap, send.findViewById(R.id.scrollFlowLayout).getHeight());
 
         type(send, "Chào mọi người");
         sendAndWait(send);
