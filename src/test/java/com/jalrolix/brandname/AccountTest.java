@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import com.jalrolix.brandname.activity.AcountManagerActivity;
 import com.jalrolix.brandname.activity.AddCashActivity;
 import com.jalrolix.brandname.activity.BuyingHistoryActivity;
+import com.jalrolix.brandname.api.BrandApi;
 import com.jalrolix.smsbrandname.R;
 
 import org.junit.Test;
@@ -94,5 +96,35 @@ public class AccountTest extends AppTestBase {
         assertEquals("Thẻ không hợp lệ", MainScreenTest.rowText(list, 0, R.id.txtErrorMessage));
         assertEquals("SR0001", MainScreenTest.rowText(list, 1, R.id.txtSerial));
         assertEquals("50000", MainScreenTest.rowText(list, 1, R.id.txtAmount));
+    }
+
+    private void tryCards(int count) {
+        final int[] answered = {0};
+        for (int i = 0; i < count; i++) {
+            new BrandApi(app).rechargeScratchCard("999", "SR" + i, 0, response -> answered[0]++, error -> { });
+        }
+        waitFor(() -> answered[0] == count);
+    }
+
+    @Test
+    public void historyPagesKeepTheirRowsWhenALoadFails() throws Exception {
+        login("demo");
+        tryCards(22);
+        BuyingHistoryActivity history = Robolectric.buildActivity(BuyingHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        failOnePageThenLoadIt(list, 20, 22, () -> {
+            assertTrue(shown(history.findViewById(R.id.horizontalView)));
+            tryCards(22);
+        });
+
+        // Offline, a retry stops both spinners and the rows stay.
+        goOffline();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.refresh_layout_waiting_message);
+        swipe.setRefreshing(true);
+        history.findViewById(R.id.txtError).performClick();
+        assertFalse(swipe.isRefreshing());
+        assertFalse(shown(history.findViewById(R.id.pgLoading)));
+        assertTrue(shown(history.findViewById(R.id.horizontalView)));
     }
 }

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -84,6 +90,49 @@ public abstract class AppTestBase {
             done[0] = true;
         }, error -> { });
         waitFor(() -> done[0]);
+    }
+
+    /**
+     * Starts the backend again, freshly seeded, after a test stopped it, and logs in anew.
+     */
+    protected void restartBackend(String userName) throws IOException {
+        backend = BackendServer.start(18089, "stubs/backend/seed.json");
+        login(userName);
+    }
+
+    /**
+     * A load-more that fails while the backend is down leaves the rows as they were; once it is
+     * back (and given its data again), the next load-more asks for the same page.
+     */
+    protected void failOnePageThenLoadIt(RecyclerView list, int loaded, int all, Runnable afterRestart) throws IOException {
+        backend.stop();
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == loaded);
+        restartBackend("demo");
+        afterRestart.run();
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    /**
+     * The device loses its network, as NetworkUtils sees it.
+     */
+    protected void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Runs the main looper for half a second, so that every answer on its way has come.
+     */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected Intent startedActivity(Activity activity) {

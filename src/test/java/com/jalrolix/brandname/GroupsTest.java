@@ -19,6 +19,7 @@ import com.jalrolix.brandname.activity.ContactActivity;
 import com.jalrolix.brandname.activity.ServerContactActivity;
 import com.jalrolix.brandname.activity.ServerGroupContactActivity;
 import com.jalrolix.brandname.api.BrandApi;
+import com.jalrolix.brandname.dialog.YesNoDialog;
 import com.jalrolix.smsbrandname.R;
 
 import org.junit.Test;
@@ -76,11 +77,27 @@ public class GroupsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Nhân viên", MainScreenTest.rowText(list, 0, R.id.txtNameGroup));
+        YesNoDialog bare = new YesNoDialog(groups, "", "", null);
+        bare.show();
+        bare.findViewById(R.id.btn_no).performClick();
+        assertFalse(bare.isShowing());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = startedActivity(groups);
         assertEquals(ServerContactActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Nhân viên", open.getBundleExtra("data").getString("KEY_DATA_NAME"));
+    }
+
+    @Test
+    public void groupListErrorStaysTappableOffline() {
+        login("demo");
+        backend.stop();
+        ServerGroupContactActivity groups = Robolectric.buildActivity(ServerGroupContactActivity.class).setup().get();
+        waitFor(() -> shown(groups.findViewById(R.id.txtError)));
+        goOffline();
+        groups.findViewById(R.id.txtError).performClick();
+        assertTrue(shown(groups.findViewById(R.id.txtError)));
+        assertEquals(app.getString(R.string.no_connection), text(groups, R.id.txtError));
     }
 
     @Test

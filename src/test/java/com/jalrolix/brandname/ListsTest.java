@@ -12,7 +12,6 @@ import com.jalrolix.brandname.activity.BrandActivity;
 import com.jalrolix.brandname.activity.ListMessageActivity;
 import com.jalrolix.brandname.fragment.ProgFragment;
 import com.jalrolix.smsbrandname.R;
-import com.jalrolix.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +41,12 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
-    public void programListLoadsMoreAndRefreshReplaces() {
+    public void programListLoadsMoreAndRefreshReplaces() throws Exception {
         login("demo");
         MainActivity main = main();
         RecyclerView list = MainScreenTest.programList(main);
         MainScreenTest.rowText(list, 0, R.id.txtContent);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        failOnePageThenLoadIt(list, 20, 25, () -> { });
         ProgFragment fragment = (ProgFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_main);
         fragment.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
@@ -64,8 +62,7 @@ public class ListsTest extends AppTestBase {
         backend.stop();
         MainActivity offline = main();
         assertEquals(app.getString(R.string.error), text(offline, R.id.txtError));
-        backend = BackendServer.start(18089, "stubs/backend/seed.json");
-        login("demo");
+        restartBackend("demo");
         offline.findViewById(R.id.txtError).performClick();
         RecyclerView list = MainScreenTest.programList(offline);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
@@ -73,7 +70,7 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
-    public void messagesOfAProgramArePagedWithTheirStatus() {
+    public void messagesOfAProgramArePagedWithTheirStatus() throws Exception {
         login("demo");
         String progId = MainScreenTest.rowText(MainScreenTest.programList(main()), 0, R.id.txtGroupName).substring(2);
         Bundle data = new Bundle();
@@ -84,8 +81,7 @@ public class ListsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Trạng thái - Thành công", MainScreenTest.rowText(list, 0, R.id.txtStatus));
         assertEquals("84901000000", MainScreenTest.rowText(list, 0, R.id.txtGroupName));
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        failOnePageThenLoadIt(list, 20, 25, () -> { });
         messages.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
@@ -97,5 +93,10 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) brands.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("JALROLIX", MainScreenTest.rowText(list, 0, R.id.text_view));
+        // A refresh while one runs is dropped, so no row comes twice.
+        brands.onRefresh();
+        brands.onRefresh();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -24,6 +24,7 @@ import com.jalrolix.smsbrandname.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainScreenTest extends AppTestBase {
@@ -44,13 +45,15 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void introductionShowsStartOnTheLastPageOnly() {
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
-        ViewPager pager = (ViewPager) intro.findViewById(R.id.pagerIntroduce);
+        ActivityController<IntroduceActivity> controller = Robolectric.buildActivity(IntroduceActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pagerIntroduce);
         assertEquals(4, pager.getAdapter().getCount());
         for (int page = 1; page < 4; page++) {
             pager.setCurrentItem(page);
             waitFor(() -> true);
         }
+        // Turned on the last page, each page the screen makes again keeps its own button.
+        IntroduceActivity intro = controller.recreate().get();
         String[] titles = app.getResources().getStringArray(R.array.intro_titles);
         View lastStart = null;
         for (Fragment fragment : intro.getSupportFragmentManager().getFragments()) {

@@ -15,11 +15,14 @@ import android.widget.ListView;
 import com.jalrolix.brandname.activity.PickContactsInGroupActivity;
 import com.jalrolix.brandname.activity.PickDeviceContactsActivity;
 import com.jalrolix.brandname.activity.PickGroupsActivity;
+import com.jalrolix.brandname.model.ContactModel;
 import com.jalrolix.brandname.model.GroupModel;
+import com.jalrolix.brandname.util.ContactComparator;
 import com.jalrolix.smsbrandname.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -104,23 +107,66 @@ public class PickTest extends AppTestBase {
     }
 
     @Test
+    public void laterPagesOfAGroupKeepTheChoiceMadeOnEarlierOnes() throws Exception {
+        login("demo");
+        ActivityController<PickContactsInGroupActivity> controller = Robolectric.buildActivity(PickContactsInGroupActivity.class,
+                groupIntent("2", "Nhân viên", "84901000003", "84901000021")).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        MainScreenTest.rowText(list, 3, R.id.txtNameGroup);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        failOnePageThenLoadIt(list, 20, 25, () -> { });
+        assertTrue(controller.get().findViewById(R.id.contact_send_sms_button).isEnabled());
+        MainScreenTest.rowText(list, 24, R.id.txtNameGroup);
+        list.findViewHolderForAdapterPosition(24).itemView.performClick();
+
+        // Turned, the screen checks what the user chose.
+        PickContactsInGroupActivity pick = controller.recreate().get();
+        RecyclerView again = (RecyclerView) pick.findViewById(R.id.recyclerView);
+        waitFor(() -> again.getAdapter().getItemCount() == 20);
+        MainScreenTest.rowText(again, 0, R.id.txtNameGroup);
+        again.scrollBy(0, 100000);
+        waitFor(() -> again.getAdapter().getItemCount() == 25);
+        pick.findViewById(R.id.contact_send_sms_button).performClick();
+        assertEquals(Arrays.asList("84901000021", "84901000024"),
+                shadowOf(pick).getResultIntent().getStringArrayListExtra("PICK_PHONES_IN_GROUP"));
+    }
+
+    @Test
     public void pickDeviceContactsReturnsTheChosenNumbers() {
         login("demo");
-        PickDeviceContactsActivity pick = Robolectric.buildActivity(PickDeviceContactsActivity.class,
-                groupIntent(PickGroupsActivity.DEVICE_GROUP_ID, "Danh bạ máy", "0934567890")).setup().get();
-        ListView list = (ListView) pick.findViewById(R.id.contact_layout_lstview);
+        ActivityController<PickDeviceContactsActivity> controller = Robolectric.buildActivity(PickDeviceContactsActivity.class,
+                groupIntent(PickGroupsActivity.DEVICE_GROUP_ID, "Danh bạ máy", "0934567890")).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.contact_layout_lstview);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        assertTrue(shown(pick.findViewById(R.id.contact_send_sms_button)));
+        assertTrue(shown(controller.get().findViewById(R.id.contact_send_sms_button)));
 
-        ((EditText) pick.findViewById(R.id.contact_layout_editxt_search)).setText("binh");
+        EditText search = (EditText) controller.get().findViewById(R.id.contact_layout_editxt_search);
+        search.setText("binh");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Trần Thị Bình", GroupsTest.contactName(list, 0));
         list.getAdapter().getView(0, null, list).findViewById(R.id.contact_checkbox).performClick();
+        search.setText("");
 
+        // Turned, the screen keeps what the user chose.
+        PickDeviceContactsActivity pick = controller.recreate().get();
+        ListView again = (ListView) pick.findViewById(R.id.contact_layout_lstview);
+        waitFor(() -> again.getAdapter().getCount() == 5);
         pick.findViewById(R.id.contact_send_sms_button).performClick();
         ArrayList<String> chosen = shadowOf(pick).getResultIntent().getStringArrayListExtra("PICK_PHONES_IN_GROUP");
         assertEquals(2, chosen.size());
         assertTrue(chosen.containsAll(Arrays.asList("0934567890", "0987654321")));
         assertEquals(PickGroupsActivity.DEVICE_GROUP_ID, shadowOf(pick).getResultIntent().getStringExtra("KEY_DATA"));
+    }
+
+    @Test
+    public void contactsWithoutANameSortTheSameWayRoundEitherOrder() {
+        ContactModel named = new ContactModel();
+        named.setName("An");
+        ContactModel unnamed = new ContactModel();
+        ContactComparator comparator = new ContactComparator();
+        assertEquals(-1, comparator.compare(unnamed, named));
+        assertEquals(1, comparator.compare(named, unnamed));
+        assertEquals(0, comparator.compare(unnamed, new ContactModel()));
     }
 }

@@ -1,15 +1,16 @@
 package com.jalrolix.brandname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,14 +22,14 @@ import com.jalrolix.brandname.activity.PickDeviceContactsActivity;
 import com.jalrolix.brandname.activity.PickGroupsActivity;
 import com.jalrolix.brandname.activity.SendSMSActivity;
 import com.jalrolix.brandname.control.BrandNameAutoCompleteTextView;
+import com.jalrolix.brandname.control.ScrollViewWithMaxHeight;
+import com.jalrolix.brandname.model.CustomTimeWheel;
 import com.jalrolix.brandname.model.GroupModel;
 import com.jalrolix.smsbrandname.R;
-import com.jalrolix.stub.BackendServer;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,10 +86,10 @@ public class SendTest extends AppTestBase {
         waitFor(() -> true);
         assertTrue(tags.getChildAt(0).getHeight() > 0);
         assertEquals(tags.getHeight(), send.findViewById(R.id.scrollFlowLayout).getHeight());
-        type(send, "Khuyến mãi đặc biệt");
+        type(send, "Đợt khuyến mãi đặc biệt");
         sendAndWait(send);
         JsonObject program = newestProgram();
-        assertEquals("Khuyen mai dac biet", program.get("content").getAsString());
+        assertEquals("Dot khuyen mai dac biet", program.get("content").getAsString());
         assertEquals("JALROLIX", program.get("alias").getAsString());
         assertEquals("3", program.get("totalSub").getAsString());
         assertEquals(2, program.get("status").getAsInt());
@@ -115,8 +116,7 @@ public class SendTest extends AppTestBase {
         waitFor(() -> shown(noBrand.findViewById(R.id.txtError)));
         noBrand.findViewById(R.id.btnSendSMS).performClick();
         assertEquals(app.getString(R.string.send_sms_error_my_name), toastText());
-        backend = BackendServer.start(18089, "stubs/backend/seed.json");
-        login("demo");
+        restartBackend("demo");
 
         SendSMSActivity send = send();
         send.findViewById(R.id.btnSendSMS).performClick();
@@ -129,14 +129,23 @@ public class SendTest extends AppTestBase {
         send.findViewById(R.id.btnSendSMS).performClick();
         assertEquals(app.getString(R.string.qua_210_kytu), toastText());
         type(send, "Chào");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         send.findViewById(R.id.btnSendSMS).performClick();
         assertEquals(app.getString(R.string.no_connection), toastText());
+    }
+
+    @Test
+    public void offlineScreenOffersARetryInPlaceOfTheSpinner() {
+        login("demo");
+        backend.stop();
+        goOffline();
+        SendSMSActivity send = Robolectric.buildActivity(SendSMSActivity.class).setup().get();
+        settle();
+        assertTrue(shown(send.findViewById(R.id.txtError)));
+        assertEquals(app.getString(R.string.no_connection_has_retry), text(send, R.id.txtError));
+        assertFalse(shown(send.findViewById(R.id.pgLoading)));
+        send.findViewById(R.id.txtError).performClick();
+        assertFalse(shown(send.findViewById(R.id.pgLoading)));
     }
 
     @Test
@@ -183,6 +192,17 @@ public class SendTest extends AppTestBase {
     }
 
     @Test
+    public void presetTimeStillFitsTheDaysToTheMonth() {
+        login("demo");
+        View layout = LayoutInflater.from(send()).inflate(R.layout.activity_send_sms, null);
+        CustomTimeWheel wheel = new CustomTimeWheel(app);
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        wheel.setLayoutWheel(app, layout, "10:30 31/01/" + nextYear);
+        ((WheelView) layout.findViewById(R.id.month)).setCurrentItem(1);
+        assertTrue(wheel.getTime(), wheel.getTime().matches("2[89]/02/" + nextYear + " 10:30"));
+    }
+
+    @Test
     public void pickedGroupsAndDeviceContactsBecomeReceivers() {
         login("demo");
         SendSMSActivity send = send();
@@ -210,6 +230,15 @@ public class SendTest extends AppTestBase {
         int cap = (int) (100 * app.getResources().getDisplayMetrics().density);
         assertTrue(tags.getHeight() > cap);
         assertEquals(cap, send.findViewById(R.id.scrollFlowLayout).getHeight());
+        // Offered no height at all, as inside another scroll view, the tag area still takes its cap.
+        ScrollViewWithMaxHeight loose = new ScrollViewWithMaxHeight(send);
+        loose.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View tall = new View(send);
+        tall.setMinimumHeight(2 * cap);
+        loose.addView(tall);
+        loose.setMaxHeight(cap);
+        loose.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(cap, loose.getMeasuredHeight());
 
         type(send, "Chào mọi người");
         sendAndWait(send);

@@ -82,6 +82,8 @@ public class BrandActivity extends BaseSuperActivity implements SwipeRefreshLayo
         public void onErrorResponse(VolleyError error) {
             progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
+            isRefreshing = false;
 
             if (brandModels.isEmpty()) {
                 swipeRefreshLayout.setVisibility(View.GONE);
@@ -108,10 +110,12 @@ public class BrandActivity extends BaseSuperActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Offline it only stops the refresh spinner and clears the flags. No message is shown.
+     * One request at a time: isLoading holds until its answer. Offline it only stops the refresh
+     * spinner and clears the flags. No message is shown.
      */
     private void loadBrands(){
         if (NetworkUtils.isNetworkAvailable(this)) {
+            isLoading = true;
             BrandApi brandApi = new BrandApi(this);
             brandApi.getBrands(successListener, errorListener);
             hideStatusViews();
@@ -142,8 +146,11 @@ public class BrandActivity extends BaseSuperActivity implements SwipeRefreshLayo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtError:
-                progressBar.setVisibility(View.VISIBLE);
                 onRefresh();
+                // Shown after onRefresh, because loadBrands hides it, and only while a request runs.
+                if (isLoading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }

@@ -77,12 +77,18 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
                 LoginModel.logout(BuyingHistoryActivity.this);
                 DialogUtils.showToast(BuyingHistoryActivity.this, response.getMessage());
             } else {
-                // Code "280" gets no toast. Other error codes show the server message.
+                // Code "280" gets no toast. Other error codes show the server message. A load-more
+                // that brought nothing gives its page back.
                 if (!"280".equalsIgnoreCase(response.getErrorCode())) {
                     DialogUtils.showToast(BuyingHistoryActivity.this, response.getMessage());
                 }
+                if (isLoadingMore) {
+                    page -= 1;
+                }
             }
-            // Reset on every outcome so the adapter can fire the next load-more.
+            // Reset on every outcome so the adapter can fire the next load-more, and the rows
+            // cleared or dropped above are redrawn.
+            adapter.notifyDataSetChanged();
             adapter.setLoaded();
             isReloading = false;
             isLoadingMore = false;
@@ -91,8 +97,8 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
     };
 
     /**
-     * On failure the placeholder is removed and the table hidden. The error text appears only when
-     * no rows remain.
+     * On failure the placeholder is removed and its page given back. The table is hidden and the
+     * error text shown only when no rows remain.
      */
     private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
@@ -101,16 +107,17 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
 
             if (isLoadingMore && histories.size() > 0) {
                 histories.remove(histories.size() - 1);
+                page -= 1;
                 adapter.notifyDataSetChanged();
             }
 
             swipeRefreshLayout.setRefreshing(false);
-            scrollView.setVisibility(View.GONE);
             adapter.setLoaded();
             isLoading = false;
             isReloading = false;
             isLoadingMore = false;
             if (histories.isEmpty()) {
+                scrollView.setVisibility(View.GONE);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 errorText.setText(getString(R.string.error));
                 errorText.setVisibility(View.VISIBLE);
@@ -120,7 +127,7 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
 
     /**
      * Reload sets page to 1, and each load-more adds 1. Starting fresh, two load-mores request
-     * page 3. Offline it sends nothing and clears the flags.
+     * page 3. Offline it sends nothing, clears the flags and stops the refresh spinner.
      */
     private void loadHistory() {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -136,7 +143,10 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
             BrandApi brandApi = new BrandApi(this);
             brandApi.getScratchCardHistory(page, successListener, errorListener);
         } else {
-            scrollView.setVisibility(View.GONE);
+            if (histories.isEmpty()) {
+                scrollView.setVisibility(View.GONE);
+            }
+            swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
             isLoadingMore = false;
             isReloading = false;
@@ -170,7 +180,10 @@ public class BuyingHistoryActivity extends BaseSuperActivity implements SwipeRef
         switch (v.getId()) {
             case R.id.txtError:
                 onRefresh();
-                progressBar.setVisibility(View.VISIBLE);
+                // Only while a request runs: offline nothing would hide it.
+                if (isLoading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }

@@ -68,8 +68,8 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
     private SearchContactTask searchTask;
     private ImageView clearSearchButton;
-    public static Button sendSmsButton;
-    public static EditText searchEditText;
+    public Button sendSmsButton;
+    public EditText searchEditText;
 
     public static boolean filterActive = false;
     public static boolean searchResultShown = false;
@@ -282,6 +282,10 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
             searchTask = (SearchContactTask) new SearchContactTask().execute(query);
         } else {
+            // A search still queued would otherwise set the flag again and show its stale result.
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
             searchActive = false;
 
             contactAdapter.setHideSection(false);
@@ -454,17 +458,22 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
      */
     private class SearchContactTask extends AsyncTask<String, Long, List<ContactModel>> {
 
+        // Taken on the main thread when the search starts, since a finishing load refills
+        // contacts there while the search runs in the background.
+        private final List<ContactModel> searchedContacts = new ArrayList<>(contacts);
+
         protected List<ContactModel> searchContacts(String... params) {
             searchActive = true;
 
-            filteredContacts.clear();
+            // A new list, since the adapter may still show the previous result.
+            filteredContacts = new ArrayList<>();
 
             String query = StringUtils.removeDiacritics(params[0]);
             String queryNames[] = query.split(" ");
 
             if (contacts != null && contacts.size() > 0) {
 
-                for (ContactModel contact : contacts) {
+                for (ContactModel contact : searchedContacts) {
 
                     int isMatch = 0;
                     String unicodeName = contact.getUnicodeName();

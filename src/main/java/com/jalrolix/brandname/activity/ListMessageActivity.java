@@ -101,6 +101,13 @@ public class ListMessageActivity extends BaseSuperActivity
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
 
+            // A failed load-more drops its null placeholder and gives its page back, so the next
+            // load-more asks for the same page.
+            if (isLoadingMore && messages.size() > 0) {
+                messages.remove(messages.size() - 1);
+                currentPage--;
+                messageAdapter.notifyDataSetChanged();
+            }
             messageAdapter.setLoaded();
 
             isLoading = false;

@@ -102,11 +102,13 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
                     refreshLayout.setVisibility(View.VISIBLE);
 
                     // add danh sach moi
-                    phones.addAll(toPhoneModels(response.getPhones()));
+                    ArrayList<PhoneModel> pagePhones = toPhoneModels(response.getPhones());
+                    phones.addAll(pagePhones);
 
-                    // set tu dong danh sach sdt danh sach nhom
+                    // set tu dong danh sach sdt danh sach nhom: only this page's rows, so rows of
+                    // earlier pages keep what the user chose
                     for(String phone: selectedPhones){
-                        for (PhoneModel model : phones) {
+                        for (PhoneModel model : pagePhones) {
                             if(model.getPhoneNumber().equals(phone)){
                                 model.setSelected(true);
                                 selectedCount++;
@@ -125,7 +127,7 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
                 LoginModel.logout(PickContactsInGroupActivity.this);
                 DialogUtils.showToast(PickContactsInGroupActivity.this, response.getMessage());
             } else if ("239".equalsIgnoreCase(response.getErrorCode())) {
-                errorText.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText(getString(R.string.no_data));
             }
 
@@ -145,10 +147,11 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
     private Response.ErrorListener contactsErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // On failure only the placeholder is removed. Rows already shown are kept, and the
-            // error text appears only when the list is empty.
+            // On failure only the placeholder is removed and its page given back. Rows already
+            // shown are kept, and the error text appears only when the list is empty.
             if (loadingMore && phones.size() > 0) {
                 phones.remove(phones.size() - 1);
+                page--;
                 adapter.notifyDataSetChanged();
             }
 
@@ -403,6 +406,16 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The rows loaded so far carry the user's current choice; numbers on pages not loaded yet
+        // keep their preselection.
+        if (selectedPhones != null) {
+            selectedPhones = new ArrayList<>(selectedPhones);
+            for (PhoneModel phone : phones) {
+                if (phone == null) continue;
+                selectedPhones.remove(phone.getPhoneNumber());
+                if (phone.isSelected()) selectedPhones.add(phone.getPhoneNumber());
+            }
+        }
         if (selectedPhones != null)
             outState.putSerializable("PICK_PHONES_IN_GROUP", selectedPhones);
         outState.putString("KEY_DATA", groupId);

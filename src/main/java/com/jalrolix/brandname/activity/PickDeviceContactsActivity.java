@@ -51,13 +51,9 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
     private ListView listView; // danh sach
     private ProgressBar loadingProgress; // bieu tuong luc dang tai
     private TextView emptyText; // thong bao loi
-    /**
-     * Static, so these fields hold the views of the most recently created instance and can be
-     * reached without a reference to the activity.
-     */
-    public static EditText searchEdit; // cho nhap tu khoa tim kiem
+    public EditText searchEdit; // cho nhap tu khoa tim kiem
     private ImageView clearButton; // xoa tu khoa
-    public static Button sendButton; // nut tiep theo
+    public Button sendButton; // nut tiep theo
 
     private String dataKey = ""; // khoa de tra ve ket qua
     private String dataName = ""; // ten cho man hinh
@@ -238,7 +234,10 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
             searchTask = (ContactSearchTask) new ContactSearchTask().execute(text);
         } else { // ko tu khoa tim, reset lai listview
             // An empty keyword restores the full list directly on the UI thread, without starting
-            // a task.
+            // a task. A search still queued is cancelled, or it would set the flag again.
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
             searching = false;
 
             // hien thi tieu de
@@ -266,6 +265,10 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
     //region bat dong bo loc danh sach
     private class ContactSearchTask extends AsyncTask<String, Void, List<ContactModel>> {
 
+        // Taken on the main thread when the search starts, since a finishing load refills
+        // allContacts there while the search runs in the background.
+        private final List<ContactModel> searchedContacts = new ArrayList<>(allContacts);
+
         @Override
         protected List<ContactModel> doInBackground(String[] params) {
             return filterContacts(params);
@@ -276,9 +279,9 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
             List<ContactModel> matches = null;
 
             searching = true;
-            // The same list object is cleared, refilled and returned, so the adapter may end up
-            // holding filteredContacts itself.
-            filteredContacts.clear();
+            // A new list is filled and returned, since the adapter may still hold the previous
+            // result.
+            filteredContacts = new ArrayList<>();
 
             // tu khoa
             String keyword = params[0];
@@ -286,7 +289,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
             String[] terms = keyword.split(" ");
 
             if (allContacts != null && allContacts.size() > 0) {
-                for (ContactModel model : allContacts) {
+                for (ContactModel model : searchedContacts) {
                     String displayName = model.getUnicodeName();
                     String phoneSearch = model.getPhoneSearch();
                     int points = 0; // so diem cho tu khoa
@@ -477,6 +480,14 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Once the contacts are shown, the user's current choice is what a recreated screen checks.
+        if (selectedPhones != null && !allContacts.isEmpty()) {
+            selectedPhones = new ArrayList<>();
+            for (ContactModel model : allContacts) {
+                if (model.getSelected())
+                    selectedPhones.add(model.getPhoneNumber());
+            }
+        }
         if (selectedPhones != null)
             outState.putSerializable("PICK_PHONES_IN_GROUP", selectedPhones);
         outState.putString("KEY_DATA", dataKey);

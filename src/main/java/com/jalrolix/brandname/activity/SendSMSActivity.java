@@ -429,6 +429,11 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 DialogUtils.showToast(SendSMSActivity.this, response.getMessage());
             } else {
                 showErrorMessage(response.getErrorCode(), true);
+                // "239" has shown its text; any other code ends as a failed request, with the
+                // retry text in place of the spinner.
+                if (!"239".equalsIgnoreCase(response.getErrorCode())) {
+                    brandErrorListener.onErrorResponse(new VolleyError(response.getMessage()));
+                }
             }
 
         }
@@ -500,7 +505,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
         for (int i = 0; i < selectedSuggestions2.size(); i++) {
             if (selectedSuggestions2.get(i).getName()
                     .equals(suggestion.getName())) {
-                selectedSuggestions2.remove(i);
+                selectedSuggestions2.remove(i--);
             }
         }
     }
@@ -565,8 +570,11 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
             BrandApi api = new BrandApi(this);
             api.getBrands(brandListener, brandErrorListener);
         } else {
-            // Being offline is reported through the same "404" path as a failed lookup.
+            // Being offline is reported through the same "404" path as a failed lookup; the text
+            // then takes the spinner's place, and a tap on it retries.
             showErrorMessage("404", true);
+            errorText.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
         }
     }
 
@@ -737,12 +745,12 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                             addReceiverView(sugget);
                             continue;
                         }
-                        // This break leaves the outer loop. Any entry iterated after the fifth
-                        // contact gets no tag, including group entries. HashMap order is
-                        // unspecified, so which receivers get tags can vary. selectedGroups still
-                        // holds the full selection; only the tags are capped.
+                        // Contact lists iterated after the fifth contact get no tag; groups after
+                        // them still do. HashMap order is unspecified, so which contacts get tags
+                        // can vary. selectedGroups still holds the full selection; only the
+                        // contact tags are capped.
                         if (count >= 5) {
-                            break;
+                            continue;
                         }
                         for (String contact : (ArrayList<String>) obj) {
                             SuggestInputModel sugget = new SuggestInputModel(
@@ -796,8 +804,8 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtError:
-                fetchBrands();
                 loadingBar.setVisibility(View.VISIBLE);
+                fetchBrands();
                 break;
             case R.id.layoutContent:
             case R.id.rltive_layout:

@@ -259,12 +259,13 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
             new BrandApi(this).getGroups(groupListListener, groupListErrorListener);
             loading = true;
         } else {
-			// Offline, both flags are reset so a later swipe or tap can start a new load.
+			// Offline, both flags are reset so a later swipe or tap can start a new load. With no
+			// group shown, the no-connection text stays as the retry target.
 			reloadOnResponse = false;
 			loading = false;
             refreshLayout.setRefreshing(false);
 			progressBar.setVisibility(View.GONE);
-			errorText.setVisibility(View.GONE);
+			errorText.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
 			errorText.setText(getString(R.string.no_connection));
             DialogUtils.showToast(this, getString(R.string.no_connection));
         }
@@ -354,9 +355,12 @@ public class ServerGroupContactActivity extends BaseSuperActivity implements Swi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.txtError: {
-                // Reload on click
-                progressBar.setVisibility(View.VISIBLE);
+                // Reload on click; the progress bar shows after loadGroups, which hides it, while
+                // the request runs
                 onRefresh();
+                if (loading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
 			}
 			break;
 		}

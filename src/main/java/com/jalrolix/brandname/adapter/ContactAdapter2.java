@@ -115,6 +115,7 @@ public class ContactAdapter2 extends ArrayAdapter {
     public void updateContacts(Context context, List<ContactModel> contacts, String selectionMode) {
         this.context = context;
         this.contacts = contacts;
+        this.selectionMode = selectionMode;
         if ((this.contacts != null) && (this.contacts.size() > 0)) {
             Collections.sort(this.contacts, new ContactComparator());
             this.setIndexer(new ContactSectionIndexer(this.contacts, "2"));

@@ -29,6 +29,14 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         try {
             int autoMeasuredSize = MeasureSpec.getSize(heightMeasureSpec);
             int finalSize = 0;
+            // An unspecified spec offers no size: the cap is the room then, and without a cap the
+            // spec is kept as it is.
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                if (maxHeight == defaultMaxHeight) {
+                    return;
+                }
+                autoMeasuredSize = maxHeight;
+            }
             // Example: maxHeight 300 with an offered size of 800 measures as AT_MOST 300.
             if (maxHeight != defaultMaxHeight && autoMeasuredSize > maxHeight) {
                 autoMeasuredSize = maxHeight;

@@ -58,9 +58,11 @@ public class YesNoDialog extends Dialog implements View.OnClickListener {
         noButton.setOnClickListener(this);
         yesButton.setOnClickListener(this);
 
-        // User custom stuff
-        callback.styleNoButton(noButton);
-        callback.styleYesButton(yesButton);
+        // User custom stuff, when there is a callback
+        if (callback != null) {
+            callback.styleNoButton(noButton);
+            callback.styleYesButton(yesButton);
+        }
     }
 
     @Override
@@ -71,14 +73,14 @@ public class YesNoDialog extends Dialog implements View.OnClickListener {
                     // The callback runs before the dialog dismisses itself, so callers never need
                     // to call dismiss.
                     callback.onYesClick(v);
-                    dismiss();
                 }
+                dismiss();
                 break;
             case R.id.btn_no:
                 if (callback != null) {
                     callback.onNoClick(v);
-                    dismiss();
                 }
+                dismiss();
                 break;
             default:
                 break;

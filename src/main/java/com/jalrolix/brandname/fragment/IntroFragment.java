@@ -18,12 +18,12 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
 	private ImageView imageView;
 	private Button startButton;
 	private TextView titleView, descriptionView;
-	private static boolean showStartButton = false;
+	private boolean showStartButton = false;
 
 
 	/**
-	 * Drawable, title and description go into the arguments, which the framework keeps across
-	 * fragment recreation.
+	 * Drawable, title, description and the button flag go into the arguments, which the framework
+	 * keeps across fragment recreation.
 	 */
 	public static IntroFragment newInstance(int drawable, String title, String des, boolean showButton) {
 		IntroFragment fragment = new IntroFragment();
@@ -31,8 +31,8 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
 		bundle.putInt("drawable_id", drawable);
 		bundle.putString("title", title);
 		bundle.putString("description", des);
+		bundle.putBoolean("show_button", showButton);
 		fragment.setArguments(bundle);
-		showStartButton = showButton;
 		return fragment;
 	}
 
@@ -69,6 +69,7 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		showStartButton = getArguments().getBoolean("show_button");
 		if (showStartButton) {
 			startButton.setVisibility(View.VISIBLE);
 		} else {

@@ -85,9 +85,10 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			loading = false;
 			loadingMore = false;
 			refreshing = false;
-			// An empty list shows the no-data text in place of the list.
+			// An empty list shows the no-data text, or the server's error, in place of the list.
 			if (items.isEmpty()) {
-				errorText.setText(getString(R.string.no_data));
+				if ("0".equalsIgnoreCase(response.getErrorCode()))
+					errorText.setText(getString(R.string.no_data));
 				errorText.setVisibility(View.VISIBLE);
 				refreshLayout.setVisibility(View.GONE);
 			} else {
@@ -101,8 +102,9 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			// On failure during load-more the null placeholder is dropped so the row does not
-			// stay.
+			// stay, and the page is given back so the next load-more asks for it again.
 			if (loadingMore) {
+				page--;
 				if (items.size() > 0) {
 					items.remove(items.size() - 1);
 					adapter.notifyDataSetChanged();
@@ -197,8 +199,10 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		switch (v.getId()) {
 			case R.id.txtError:
 				onRefresh();
-				// The progress bar is shown after onRefresh, because loadData hides it.
-				progressBar.setVisibility(View.VISIBLE);
+				// The progress bar is shown after onRefresh, because loadData hides it, and only
+				// while a request runs.
+				if (loading)
+					progressBar.setVisibility(View.VISIBLE);
 				break;
 		}
 	}

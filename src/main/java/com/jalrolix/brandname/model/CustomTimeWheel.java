@@ -189,8 +189,9 @@ public class CustomTimeWheel {
 			wheelMonth.setCurrentItem(Integer.parseInt(strMonth) - 1);
 		} else {
 			wheelMonth.setCurrentItem(curMonth);
-			wheelMonth.a(dateChanged);
 		}
+		// With a preset time or without, a new month sets the day count.
+		wheelMonth.a(dateChanged);
 		wheelMonth.setCyclic(true);
 
 		// Day

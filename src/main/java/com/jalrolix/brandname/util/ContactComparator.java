@@ -9,12 +9,12 @@ import java.util.Comparator;
 @SuppressLint("DefaultLocale")
 public class ContactComparator implements Comparator {
     /**
-     * Orders by uppercased index key. Returns -1 when either key is null, placing the first
-     * argument first.
+     * Orders by uppercased index key. Contacts with a null key come first, and two null keys are
+     * equal.
      */
     public int compareNames(ContactModel o1, ContactModel o2) {
         if(o1.getItemForIndex() == null || o2.getItemForIndex() == null)
-            return -1;
+            return Boolean.compare(o2.getItemForIndex() == null, o1.getItemForIndex() == null);
 
         return o1.getItemForIndex().toUpperCase().compareTo(o2.getItemForIndex().toUpperCase());
     }

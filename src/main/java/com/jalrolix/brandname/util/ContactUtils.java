@@ -23,6 +23,7 @@ public class ContactUtils {
      */
     public static List<ContactModel> getContacts(Context context ) {
         List<ContactModel>  contacts = new ArrayList<>();
+        Cursor c = null;
         try {
             ContentResolver cr = context.getContentResolver();
             String[] PROJECTION = new String[] { Contacts._ID,
@@ -31,7 +32,7 @@ public class ContactUtils {
 
             String selection = Contacts.HAS_PHONE_NUMBER + " = 1";
 
-            Cursor c = cr.query(Contacts.CONTENT_URI, PROJECTION, selection, null, ContactsContract.Contacts._ID);
+            c = cr.query(Contacts.CONTENT_URI, PROJECTION, selection, null, ContactsContract.Contacts._ID);
             if (c != null && c.getCount() > 0) {
                 // Loop for every contact in the phone
                 while (c.moveToNext()) {
@@ -52,10 +53,12 @@ public class ContactUtils {
                     }
                     contacts.add(contact);
                 }
-                c.close();
             }
         } catch (Exception ex) {
 
+        } finally {
+            // Closed on every path: an empty cursor or a failed row too.
+            if (c != null) c.close();
         }
         return contacts;
     }
@@ -66,11 +69,12 @@ public class ContactUtils {
      */
     public static ArrayList<PhoneNumberModel> getPhoneNumbers(Context context) {
         ArrayList<PhoneNumberModel> phoneNumbers = new ArrayList<>();
+        Cursor pCur = null;
         try {
             ContentResolver cr = context.getContentResolver();
             String[] PROJECTION = new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
-            Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION,
+            pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION,
                     null, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
             if (pCur != null) {
                 while (pCur.moveToNext()) {
@@ -85,9 +89,10 @@ public class ContactUtils {
                     }
                 }
             }
-            pCur.close();
         } catch (Exception ex) {
 
+        } finally {
+            if (pCur != null) pCur.close();
         }
         return phoneNumbers;
     }

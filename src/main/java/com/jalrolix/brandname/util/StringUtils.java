@@ -44,8 +44,9 @@ public class StringUtils {
         // Normalizer exists only from API 9; older devices fall back to the per-vowel character
         // tables below.
         if(Build.VERSION.SDK_INT >= 9) {
-            // đ has no NFD decomposition, so it is replaced before the marks are stripped.
-            String temp = dStrokePattern.matcher(s).replaceAll("d");
+            // đ and Đ have no NFD decomposition, so they are replaced before the marks are
+            // stripped.
+            String temp = dStrokePattern.matcher(s).replaceAll("d").replace('Đ', 'D');
             // NFD splits an accented letter into its base letter plus combining marks, e.g. ế
             // becomes e plus two marks, and the next step removes them.
             temp = Normalizer.normalize(temp, Normalizer.Form.NFD);
