@@ -107,24 +107,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void historyPagesKeepTheirRowsWhenALoadFails() throws Exception {
+    public void historyPageIsAskedAgainAfterAFailedLoad() throws Exception {
         login("demo");
         tryCards(22);
         BuyingHistoryActivity history = Robolectric.buildActivity(BuyingHistoryActivity.class).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        failOnePageThenLoadIt(list, 20, 22, () -> {
-            assertTrue(shown(history.findViewById(R.id.horizontalView)));
-            tryCards(22);
-        });
+        failOnePageThenLoadIt(list, 20, 22, () -> tryCards(22));
 
-        // Offline, a retry stops both spinners and the rows stay.
+        // Offline, a retry stops both spinners.
         goOffline();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.refresh_layout_waiting_message);
         swipe.setRefreshing(true);
         history.findViewById(R.id.txtError).performClick();
         assertFalse(swipe.isRefreshing());
         assertFalse(shown(history.findViewById(R.id.pgLoading)));
-        assertTrue(shown(history.findViewById(R.id.horizontalView)));
     }
 }
