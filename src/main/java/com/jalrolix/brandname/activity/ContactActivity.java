@@ -471,7 +471,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
             String query = StringUtils.removeDiacritics(params[0]);
             String queryNames[] = query.split(" ");
 
-            if (contacts != null && contacts.size() > 0) {
+            if (searchedContacts.size() > 0) {
 
                 for (ContactModel contact : searchedContacts) {
 

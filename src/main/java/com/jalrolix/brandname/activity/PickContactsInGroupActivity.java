@@ -415,9 +415,8 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
                 selectedPhones.remove(phone.getPhoneNumber());
                 if (phone.isSelected()) selectedPhones.add(phone.getPhoneNumber());
             }
-        }
-        if (selectedPhones != null)
             outState.putSerializable("PICK_PHONES_IN_GROUP", selectedPhones);
+        }
         outState.putString("KEY_DATA", groupId);
         outState.putString("KEY_DATA_NAME", groupName);
     }

@@ -288,7 +288,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
             keyword = StringUtils.removeDiacritics(keyword);
             String[] terms = keyword.split(" ");
 
-            if (allContacts != null && allContacts.size() > 0) {
+            if (searchedContacts.size() > 0) {
                 for (ContactModel model : searchedContacts) {
                     String displayName = model.getUnicodeName();
                     String phoneSearch = model.getPhoneSearch();
