@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.TextWheelAdapter;
+import kankan.wheel.widget.adapters.TextWheelAdapter;
 
 /**
  * A vertical wheel: it shows its adapter's item before, at and after the current one. A drag or a
@@ -22,7 +22,7 @@ public class WheelView extends LinearLayout {
     private TextWheelAdapter adapter;
     private int currentItem = 0;
     private boolean cyclic = false;
-    private final List<b> listeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<>();
     private float touchY;
 
     public WheelView(Context context) {
@@ -50,7 +50,7 @@ public class WheelView extends LinearLayout {
         showItems();
     }
 
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -71,7 +71,7 @@ public class WheelView extends LinearLayout {
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
-            for (b listener : new ArrayList<>(listeners)) {
+            for (OnWheelChangedListener listener : new ArrayList<>(listeners)) {
                 listener.onChanged(this, old, currentItem);
             }
         }

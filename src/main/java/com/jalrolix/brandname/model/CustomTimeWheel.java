@@ -10,10 +10,10 @@ import com.jalrolix.smsbrandname.R;
 
 import java.util.Calendar;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
-import kankan.wheel.widget.a.d;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Drives five date/time wheels and a summary TextView; setLayoutWheel must run before any other
@@ -85,14 +85,14 @@ public class CustomTimeWheel {
 	 * Each wheel change rewrites the summary text.
 	 */
 	public void setChangeTime() {
-		wheelYear.a(new b() {
+		wheelYear.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				showTime();
 			}
 		});
 
-		wheelMonth.a(new b() {
+		wheelMonth.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				showTime();
@@ -100,13 +100,13 @@ public class CustomTimeWheel {
 			}
 		});
 
-		wheelDay.a(new b() {
+		wheelDay.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				showTime();
 			}
 		});
-		wheelHour.a(new b() {
+		wheelHour.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				showTime();
@@ -114,7 +114,7 @@ public class CustomTimeWheel {
 			}
 
 		});
-		wheelMinute.a(new b() {
+		wheelMinute.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				showTime();
@@ -158,7 +158,7 @@ public class CustomTimeWheel {
 		}
 		wheelMinute.setCyclic(true);
 
-		b dateChanged = new b() {
+		OnWheelChangedListener dateChanged = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updateDays(wheelYear, wheelMonth, wheelDay);
@@ -177,7 +177,7 @@ public class CustomTimeWheel {
 		} else {
 			wheelYear.setCurrentItem(0);
 		}
-		wheelYear.a(dateChanged);
+		wheelYear.addChangingListener(dateChanged);
 		wheelYear.setCyclic(false);
 
 		// Month
@@ -191,7 +191,7 @@ public class CustomTimeWheel {
 			wheelMonth.setCurrentItem(curMonth);
 		}
 		// With a preset time or without, a new month sets the day count.
-		wheelMonth.a(dateChanged);
+		wheelMonth.addChangingListener(dateChanged);
 		wheelMonth.setCyclic(true);
 
 		// Day
@@ -262,7 +262,7 @@ public class CustomTimeWheel {
 	/**
 	 * Adapter for numeric wheels. Highlights the current value.
 	 */
-	private class DateNumericAdapter extends d {
+	private class DateNumericAdapter extends NumericWheelAdapter {
 		// Index of current item
 		int currentItem;
 		// Index of item to be highlighted
@@ -299,7 +299,7 @@ public class CustomTimeWheel {
 	/**
 	 * Adapter for array wheels. Highlights the current value.
 	 */
-	private class DateArrayAdapter extends c<String> {
+	private class DateArrayAdapter extends ArrayWheelAdapter<String> {
 		// Index of current item
 		int currentItem;
 		// Index of item to be highlighted

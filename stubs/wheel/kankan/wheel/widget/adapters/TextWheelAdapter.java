@@ -1,5 +1,5 @@
 // Stand-in for the kankan wheel library's text adapter base (no served package has it).
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.view.Gravity;

@@ -1,16 +1,16 @@
 // Stand-in for the kankan wheel library's array adapter (no served package has it).
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 /**
  * The given items, each shown as its toString().
  */
-public class c<T> extends TextWheelAdapter {
+public class ArrayWheelAdapter<T> extends TextWheelAdapter {
 
     private final T[] items;
 
-    public c(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         super(context);
         this.items = items;
     }

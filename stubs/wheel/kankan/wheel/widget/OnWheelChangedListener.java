@@ -4,6 +4,6 @@ package kankan.wheel.widget;
 /**
  * Told of every change of a wheel's current item.
  */
-public interface b {
+public interface OnWheelChangedListener {
     void onChanged(WheelView wheel, int oldValue, int newValue);
 }
