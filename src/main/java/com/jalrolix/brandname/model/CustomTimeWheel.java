@@ -26,11 +26,11 @@ public class CustomTimeWheel {
 	private String months[];
 	private String strHour, strMinute, strYear, strDay, strMonth;
 	private TextView messSendSMS;
-	private Context mContent;
-	private String getTimeWait;
+	private Context mContext;
+	private String timeWait;
 
 	public CustomTimeWheel(Context context) {
-		mContent = context;
+		mContext = context;
 	}
 
 	/**
@@ -42,15 +42,15 @@ public class CustomTimeWheel {
 
 			String[] arrTime = timeWait.split(" ");
 			if (arrTime.length > 1) {
-				String timeHours = arrTime[0].toString();
-				String date = arrTime[1].toString();
-				String[] hh = timeHours.split(":");
-				strHour = hh[0].toString();
-				strMinute = hh[1].toString();
-				String[] Date = date.split("/");
-				strDay = Date[0].toString();
-				strMonth = Date[1].toString();
-				strYear = Date[2].toString();
+				String timeHours = arrTime[0];
+				String date = arrTime[1];
+				String[] timeParts = timeHours.split(":");
+				strHour = timeParts[0];
+				strMinute = timeParts[1];
+				String[] dateParts = date.split("/");
+				strDay = dateParts[0];
+				strMonth = dateParts[1];
+				strYear = dateParts[2];
 			}
 		}
 
@@ -60,25 +60,20 @@ public class CustomTimeWheel {
 	 * Output is "dd/MM/yyyy HH:mm", e.g. year index 2 with curYear 2024 gives "05/03/2026 09:07".
 	 */
 	public String getTime() {
+		// The year wheel starts at curYear, so its index is an offset from it.
+		int year = wheelYear.getCurrentItem() + curYear;
+		int month = wheelMonth.getCurrentItem() + 1;// Start from 0
+		int day = wheelDay.getCurrentItem() + 1;
+		int hours = wheelHour.getCurrentItem();
+		int minutes = wheelMinute.getCurrentItem();
 
-		{
+		String syear = "" + year;
+		String smonth = (month < 10) ? "0" + month : "" + month;
+		String sday = (day < 10) ? "0" + day : "" + day;
+		String sminutes = (minutes < 10) ? "0" + minutes : "" + minutes;
+		String shour = (hours < 10) ? "0" + hours : "" + hours;
 
-			// The year wheel starts at curYear, so its index is an offset from it.
-			int year = wheelYear.getCurrentItem() + curYear;
-			int month = wheelMonth.getCurrentItem() + 1;// Start from 0
-			int day = wheelDay.getCurrentItem() + 1;
-			int hours = wheelHour.getCurrentItem();
-			int minutes = wheelMinute.getCurrentItem();
-
-			String syear = "" + year;
-			String smonth = (month < 10) ? "0" + month : "" + month;
-			String sday = (day < 10) ? "0" + day : "" + day;
-			String sminutes = (minutes < 10) ? "0" + minutes : "" + minutes;
-			String shour = (hours < 10) ? "0" + hours : "" + hours;
-
-			return sday + "/" + smonth + "/" + syear + " " + shour + ":" + sminutes;
-		}
-
+		return sday + "/" + smonth + "/" + syear + " " + shour + ":" + sminutes;
 	}
 
 	/**
@@ -128,12 +123,12 @@ public class CustomTimeWheel {
 
 		messSendSMS = (TextView) view.findViewById(R.id.tvShowTime);
 
-		getTimeWait = mtimeWaiting;
+		timeWait = mtimeWaiting;
 
 		final Calendar calendar = Calendar.getInstance();
 		// Parsed values take precedence over the current time for each wheel that has one.
-		if (getTimeWait != null && getTimeWait.length() > 0) {
-			cutTimeWaiting(getTimeWait);
+		if (timeWait != null && timeWait.length() > 0) {
+			cutTimeWaiting(timeWait);
 		}
 		// Hour
 		wheelHour = (WheelView) view.findViewById(R.id.hour);
@@ -197,12 +192,12 @@ public class CustomTimeWheel {
 		// Day
 		wheelDay = (WheelView) view.findViewById(R.id.day);
 		if (strDay != null && strDay.length() > 0) {
-			final int getDay = Integer.parseInt(strDay);
+			final int presetDay = Integer.parseInt(strDay);
 
 			// The day wheel must be rebuilt for the chosen year and month before the preset day is
 			// applied.
 			updateDays(wheelYear, wheelMonth, wheelDay);
-			wheelDay.setCurrentItem(getDay - 1);
+			wheelDay.setCurrentItem(presetDay - 1);
 		} else {
 			// Day of month is 1-based, the wheel index is 0-based.
 			curDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -228,12 +223,12 @@ public class CustomTimeWheel {
 		String sday = (day < 10) ? "0" + day : "" + day;
 		String sminutes = (minutes < 10) ? "0" + minutes : "" + minutes;
 		String shour = (hours < 10) ? "0" + hours : "" + hours;
-		shour += " " + mContent.getResources().getString(R.string.hours) + " ";
-		sminutes += " " + mContent.getResources().getString(R.string.minute) + " ";
+		shour += " " + mContext.getResources().getString(R.string.hours) + " ";
+		sminutes += " " + mContext.getResources().getString(R.string.minute) + " ";
 
-		String titColor = mContent.getResources().getString(R.string.send_sms_alarm_content) + " \n";
+		String title = mContext.getResources().getString(R.string.send_sms_alarm_content) + " \n";
 
-		messSendSMS.setText(titColor + sday + "/" + smonth + "/" + syear + ": " + shour + " " + sminutes);
+		messSendSMS.setText(title + sday + "/" + smonth + "/" + syear + ": " + shour + " " + sminutes);
 
 	}
 
@@ -252,7 +247,7 @@ public class CustomTimeWheel {
 		// E.g. February of a leap year gives 29.
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// The highlight is always today's day number, whatever month is chosen.
-		day.setViewAdapter(new DateNumericAdapter(mContent, 1, maxDays, today - 1));
+		day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, today - 1));
 		// Clamps the selection into the new month, e.g. index 30 (31st) becomes 29 when the month
 		// has 30 days.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
