@@ -366,7 +366,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
         // Runtime permissions exist only from API 23. Older versions hold READ_CONTACTS from
         // install and load at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 

@@ -2,6 +2,7 @@ package com.jalrolix.brandname.control;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
@@ -23,7 +24,7 @@ public class BrandNameAutoCompleteTextView extends AutoCompleteTextView {
     /**
      * The four-argument super constructor exists only from API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BrandNameAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

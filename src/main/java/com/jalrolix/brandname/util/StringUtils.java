@@ -43,7 +43,7 @@ public class StringUtils {
         initPatterns();
         // Normalizer exists only from API 9; older devices fall back to the per-vowel character
         // tables below.
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // đ and Đ have no NFD decomposition, so they are replaced before the marks are
             // stripped.
             String temp = dStrokePattern.matcher(s).replaceAll("d").replace('Đ', 'D');
