@@ -68,17 +68,17 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
     private SearchContactTask searchTask;
     private ImageView clearSearchButton;
-    public Button sendSmsButton;
+    public Button addContactButton;
     public EditText searchEditText;
 
     public static boolean filterActive = false;
     public static boolean searchResultShown = false;
 
-    private String progId = "";
-    private String progName = "";
+    private String groupId = "";
+    private String groupName = "";
     private String phoneNumbers = "";
 
-    private Response.Listener<SimpleModel> sendSmsListener = new Response.Listener<SimpleModel>() {
+    private Response.Listener<SimpleModel> addContactListener = new Response.Listener<SimpleModel>() {
         @Override
         public void onResponse(SimpleModel result) {
             // Error code "0" is success, so RESULT_OK is returned and the screen closes. "202"
@@ -96,7 +96,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
             }
         }
     };
-    private Response.ErrorListener sendSmsErrorListener = new Response.ErrorListener() {
+    private Response.ErrorListener addContactErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             // Request failures show a generic error. phoneNumbers and the selection are left as
@@ -142,15 +142,15 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
                 // Selection is read from the full contacts list, not the filtered one, so contacts
                 // picked before or during a search are all included. Nothing is sent when none are
                 // selected.
-                ArrayList<ContactModel> contactsToSendSms = new ArrayList<>();
+                ArrayList<ContactModel> selectedContacts = new ArrayList<>();
                 for (int i = 0; i < contacts.size(); i++) {
                     if (contacts.get(i).getSelected()) {
-                        contactsToSendSms.add(contacts.get(i));
+                        selectedContacts.add(contacts.get(i));
                     }
                 }
-                if (contactsToSendSms.size() > 0) {
-                    phoneNumbers = joinPhoneNumbers(contactsToSendSms);
-                    sendSms();
+                if (selectedContacts.size() > 0) {
+                    phoneNumbers = joinPhoneNumbers(selectedContacts);
+                    addContacts();
                 }
                 break;
 
@@ -163,18 +163,19 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A group id is required. Without the "data" bundle, or with an id StringUtils.isEmpty
-        // rejects, the screen closes before any layout or permission request.
+        // A group id is required. Without the "data" bundle, or with an id that
+        // StringUtils.isEmptyString rejects, the screen closes before any layout or permission
+        // request.
         Bundle bundle = getIntent().getBundleExtra("data");
         if (bundle != null) {
-            progId = bundle.getString("KEY_DATA");
-            progName = bundle.getString("KEY_DATA_NAME");
+            groupId = bundle.getString("KEY_DATA");
+            groupName = bundle.getString("KEY_DATA_NAME");
         } else {
             finish();
             return;
         }
 
-        if (StringUtils.isEmptyString(progId)) {
+        if (StringUtils.isEmptyString(groupId)) {
             finish();
             return;
         }
@@ -199,8 +200,8 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
         clearSearchButton = (ImageView) this.findViewById(R.id.contact_edittext_search_edit_back_icon);
         clearSearchButton.setVisibility(View.INVISIBLE);
 
-        sendSmsButton = (Button) this.findViewById(R.id.contact_send_sms_button);
-        sendSmsButton.setVisibility(View.GONE);
+        addContactButton = (Button) this.findViewById(R.id.contact_send_sms_button);
+        addContactButton.setVisibility(View.GONE);
 
         searchEditText = (EditText) this.findViewById(R.id.contact_layout_editxt_search);
         searchEditText.addTextChangedListener(this);
@@ -208,10 +209,10 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         clearSearchButton.setOnClickListener(this);
-        sendSmsButton.setOnClickListener(this);
+        addContactButton.setOnClickListener(this);
 
         setupToolbar();
-        setTitle(progName);
+        setTitle(groupName);
 
         // Contacts load only once READ_CONTACTS is granted. The outcome arrives in
         // onRequestPermissionsResult under request code 3001.
@@ -403,12 +404,12 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
     }
 
     /**
-     * Sends whatever phoneNumbers holds: either the joined selection or one formatted number from
-     * the dialog. Offline, nothing is sent and the field keeps its value.
+     * Adds whatever phoneNumbers holds to the group: either the joined selection or one formatted
+     * number from the dialog. Offline, nothing is sent and the field keeps its value.
      */
-    private void sendSms() {
+    private void addContacts() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new BrandApi(this).addGroupContact(progId, phoneNumbers, sendSmsListener, sendSmsErrorListener);
+            new BrandApi(this).addGroupContact(groupId, phoneNumbers, addContactListener, addContactErrorListener);
         } else {
             DialogUtils.showToast(ContactActivity.this, getString(R.string.no_connection));
         }
@@ -437,7 +438,7 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
                     DialogUtils.showToast(ContactActivity.this, getString(R.string.not_enter_phone_number));
                 } else {
                     phoneNumbers = PhoneUtils.normalizePhoneNumber(phone);
-                    sendSms();
+                    addContacts();
                     dialog.dismiss();
                 }
             }
@@ -475,19 +476,19 @@ public class ContactActivity extends BaseSuperActivity implements TextWatcher, V
 
                 for (ContactModel contact : searchedContacts) {
 
-                    int isMatch = 0;
+                    int matchCount = 0;
                     String unicodeName = contact.getUnicodeName();
                     String phoneSearch = contact.getPhoneSearch();
 
                     int length = queryNames.length;
                     for (int j = 0; j < length; j++) {
                         if (unicodeName.indexOf(queryNames[j]) > -1 || phoneSearch.indexOf(PhoneUtils.normalizePhoneNumber(queryNames[j])) > -1) {
-                            isMatch++;
+                            matchCount++;
                         }
                     }
 
                     // a contact matches only when every search word is found
-                    if (isMatch == queryNames.length) {
+                    if (matchCount == queryNames.length) {
                         filteredContacts.add(contact);
                     }
                 }
