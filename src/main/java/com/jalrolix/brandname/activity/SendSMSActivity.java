@@ -225,9 +225,9 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
      * text counts in 153-character parts, e.g. 400 gives ceil(400/153) = 3. Empty text gives "SMS
      * = 0".
      */
-    private String buildSmsCountLabel(int length, String messageContent2) {
+    private String buildSmsCountLabel(int length, String content) {
 
-        if (encodingMode == 1 && isUnicodeContent(messageContent2)) {
+        if (encodingMode == 1 && isUnicodeContent(content)) {
             isUnicodeMode = true;
             if (length == 0) {
                 return "SMS = 0";
@@ -253,7 +253,7 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
         return null;
     }
 
-    private boolean isUnicodeContent(String messageContent2) {
+    private boolean isUnicodeContent(String content) {
         return true;
     }
 
@@ -321,10 +321,10 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                 } else {
                     // Any value that is not a GroupModel is treated as an ArrayList<String> of
                     // contact names stored under its group id.
-                    ArrayList<String> g = (ArrayList<String>) selectedGroups.get(suggestion.getGroupId());
-                    if (g != null) {
-                        g.remove(suggestion.getName());
-                        if (g.size() == 0) {
+                    ArrayList<String> phones = (ArrayList<String>) selectedGroups.get(suggestion.getGroupId());
+                    if (phones != null) {
+                        phones.remove(suggestion.getName());
+                        if (phones.size() == 0) {
                             selectedGroups.remove(suggestion.getGroupId());
                         }
                     }
@@ -500,12 +500,12 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
     }
 
     private void removeSuggestion(
-            ArrayList<SuggestInputModel> selectedSuggestions2,
+            ArrayList<SuggestInputModel> selected,
             SuggestInputModel suggestion) {
-        for (int i = 0; i < selectedSuggestions2.size(); i++) {
-            if (selectedSuggestions2.get(i).getName()
+        for (int i = 0; i < selected.size(); i++) {
+            if (selected.get(i).getName()
                     .equals(suggestion.getName())) {
-                selectedSuggestions2.remove(i--);
+                selected.remove(i--);
             }
         }
     }
@@ -737,12 +737,12 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                         Serializable obj = selectedGroups.get(idGroup);
                         if (obj instanceof GroupModel) {
                             GroupModel model = (GroupModel) obj;
-                            SuggestInputModel sugget = new SuggestInputModel(
+                            SuggestInputModel suggestion = new SuggestInputModel(
                                     model.getGroupID(),
                                     model.getGroupName(), "");
-                            sugget.setType(1);
-                            selectedSuggestions.add(sugget);
-                            addReceiverView(sugget);
+                            suggestion.setType(1);
+                            selectedSuggestions.add(suggestion);
+                            addReceiverView(suggestion);
                             continue;
                         }
                         // Contact lists iterated after the fifth contact get no tag; groups after
@@ -753,11 +753,11 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
                             continue;
                         }
                         for (String contact : (ArrayList<String>) obj) {
-                            SuggestInputModel sugget = new SuggestInputModel(
+                            SuggestInputModel suggestion = new SuggestInputModel(
                                     idGroup, contact, "");
-                            sugget.setType(2);
-                            selectedSuggestions.add(sugget);
-                            addReceiverView(sugget);
+                            suggestion.setType(2);
+                            selectedSuggestions.add(suggestion);
+                            addReceiverView(suggestion);
                             if (++count >= 5) {
                                 break;
                             }
@@ -819,13 +819,13 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
             case R.id.iv_pick_groups:
             case R.id.scrollFlowLayout:
             case R.id.tv_send_sms_pick_groups:
-                Intent it = new Intent(this, PickGroupsActivity.class);
-                Bundle b = new Bundle();
+                Intent intent = new Intent(this, PickGroupsActivity.class);
+                Bundle data = new Bundle();
                 // The current selection is passed in so the picker starts from it. The result
                 // comes back in onActivityResult under 101.
-                b.putSerializable("GROUP", selectedGroups);
-                it.putExtras(b);
-                startActivityForResult(it, 101);
+                data.putSerializable("GROUP", selectedGroups);
+                intent.putExtras(data);
+                startActivityForResult(intent, 101);
 
                 break;
             case R.id.imgAddContact:
@@ -1003,17 +1003,17 @@ public class SendSMSActivity extends BaseSuperActivity implements OnClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean isDone = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                b = true;
+                isDone = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                isDone = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return isDone;
     }
 
 }
