@@ -153,7 +153,6 @@ public class ListMessageActivity extends BaseSuperActivity
         } else {
             isRefreshing = false;
             isLoading = false;
-            isLoading = false;
 
             refreshLayout.setRefreshing(false);
         }

@@ -328,9 +328,9 @@ public class PickContactsInGroupActivity extends BaseSuperActivity implements Sw
 
                 data.putString("KEY_DATA", groupId);
 
-                Intent i = new Intent();
-                i.putExtras(data);
-                setResult(Activity.RESULT_OK, i);
+                Intent intent = new Intent();
+                intent.putExtras(data);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
             break;

@@ -217,7 +217,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     // tu khoa thay doi
     @Override
-    public void onTextChanged(CharSequence s, int start, int oldConstant, int newConstant) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field itself rather than s, trimmed and lowercased with the default locale;
         // for example "  An " becomes "an".
         String text = searchEdit.getText().toString().trim().toLowerCase(Locale.getDefault());
@@ -276,8 +276,6 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
 
         // loc danh sach sdt
         protected List<ContactModel> filterContacts(String[] params){
-            List<ContactModel> matches = null;
-
             searching = true;
             // A new list is filled and returned, since the adapter may still hold the previous
             // result.
@@ -308,8 +306,7 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                 }
             }
 
-            matches = filteredContacts;
-            return matches;
+            return filteredContacts;
         }
 
         @Override
@@ -394,9 +391,9 @@ public class PickDeviceContactsActivity extends BaseSuperActivity implements Tex
                 data.putStringArrayList("PICK_PHONES_IN_GROUP", choosenPhones);
                 data.putString("KEY_DATA", dataKey);
 
-                Intent i = new Intent();
-                i.putExtras(data);
-                setResult(Activity.RESULT_OK, i);
+                Intent intent = new Intent();
+                intent.putExtras(data);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
             case R.id.contact_edittext_search_edit_back_icon: // xoa tu khoa

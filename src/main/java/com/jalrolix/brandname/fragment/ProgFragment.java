@@ -72,7 +72,6 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				DialogUtils.showToast(activity, response.getMessage());
 				return;
 			} else {
-				items.addAll(new ArrayList<ProgModel>());
 				errorText.setVisibility(View.GONE);
 				errorText.setText(getErrorMessage(response.getErrorCode()));
 			}
@@ -216,7 +215,6 @@ public class ProgFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		layoutManager = new LinearLayoutManager(activity);
 		recyclerView.setLayoutManager(layoutManager);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout_waiting_message);
-		errorText = (TextView) view.findViewById(R.id.txtError);
 		items = new ArrayList<>();
 		adapter = new ProgAdapter(items, activity, recyclerView);
 		adapter.setListener(this);
