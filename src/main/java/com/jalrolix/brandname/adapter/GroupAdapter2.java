@@ -61,14 +61,14 @@ public class GroupAdapter2 extends EndlessAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
 
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pick_group, parent, false);
+        View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pick_group, parent, false);
 
         // getItemViewType never returns 1, so the loading case is reached only from other callers.
         // Its BaseViewHolder matches neither branch of bindHolder, so it is never bound.
         switch (viewType) {
             case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
-                viewHolder = new BaseViewHolder(v2);
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
+                viewHolder = new BaseViewHolder(loadingView);
                 break;
             case 0:
                 View registerGroupView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pick_group, parent, false);
@@ -79,7 +79,7 @@ public class GroupAdapter2 extends EndlessAdapter {
                 viewHolder = new DeviceGroupViewHolder(deviceGroupView);
                 break;
             default:
-                viewHolder = new GroupViewHolder2(v1);
+                viewHolder = new GroupViewHolder2(defaultView);
                 break;
         }
         return viewHolder;

@@ -42,8 +42,8 @@ public class MessageAdapter extends EndlessAdapter {
      * entries reported as type 1.
      */
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
-        return new MessageViewHolder(v1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
+        return new MessageViewHolder(view);
 
 
     }
@@ -115,10 +115,10 @@ public class MessageAdapter extends EndlessAdapter {
                 messageHolder.contentText.setText(message.getBrandName() + " - " + message.getContent());
             }
 
-            String check = message.getSentTime();
-            String todaydate = check.substring(check.lastIndexOf("/") + 1, check.length());
-            String dateString = check.substring(0, check.lastIndexOf("/"));
-            if (message.getSentTime().contains(todaydate)) {
+            String sentTime = message.getSentTime();
+            String afterLastSlash = sentTime.substring(sentTime.lastIndexOf("/") + 1, sentTime.length());
+            String dateString = sentTime.substring(0, sentTime.lastIndexOf("/"));
+            if (message.getSentTime().contains(afterLastSlash)) {
                 messageHolder.sentTimeText.setText(dateString);
             } else {
                 messageHolder.sentTimeText.setText(message.getSentTime());

@@ -38,7 +38,7 @@ public class PhoneAdapter extends EndlessAdapter {
     }
 
     public interface PhoneClickListener {
-        void onPhoneClick(PhoneModel groupModel);
+        void onPhoneClick(PhoneModel phone);
     }
 
     public PhoneAdapter(ArrayList<PhoneModel> phones, RecyclerView recyclerView, Context context) {
@@ -55,21 +55,21 @@ public class PhoneAdapter extends EndlessAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
 
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
+        View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
 
-        // getItemViewType only returns 0 or 1, so the default branch and v1 serve only other view
-        // types.
+        // getItemViewType only returns 0 or 1, so the default branch and defaultView serve only
+        // other view types.
         switch (viewType) {
             case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
-                viewHolder = new LoadingViewHolder(v2);
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
+                viewHolder = new LoadingViewHolder(loadingView);
                 break;
             case 0:
                 View registerPhoneView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
                 viewHolder = new GroupViewHolder(registerPhoneView);
                 break;
             default:
-                viewHolder = new GroupViewHolder(v1);
+                viewHolder = new GroupViewHolder(defaultView);
                 break;
         }
         return viewHolder;

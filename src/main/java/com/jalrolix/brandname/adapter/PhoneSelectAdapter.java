@@ -40,7 +40,7 @@ public class PhoneSelectAdapter extends EndlessAdapter {
     }
 
     public interface PhoneSelectListener {
-        void onPhoneSelect(PhoneModel groupModel);
+        void onPhoneSelect(PhoneModel phone);
     }
 
     public PhoneSelectAdapter(ArrayList<PhoneModel> phones, RecyclerView recyclerView, Context context, ArrayList<String> selectedContacts) {
@@ -58,21 +58,21 @@ public class PhoneSelectAdapter extends EndlessAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
 
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
+        View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
 
-        // Only types 0 and 1 come from getItemViewType, so the default branch and v1 apply to
-        // other view types only.
+        // Only types 0 and 1 come from getItemViewType, so the default branch and defaultView apply
+        // to other view types only.
         switch (viewType) {
             case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
-                viewHolder = new LoadingViewHolder(v2);
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_holder, parent, false);
+                viewHolder = new LoadingViewHolder(loadingView);
                 break;
             case 0:
                 View registerPhoneView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
                 viewHolder = new GroupViewHolder(registerPhoneView);
                 break;
             default:
-                viewHolder = new GroupViewHolder(v1);
+                viewHolder = new GroupViewHolder(defaultView);
                 break;
         }
         return viewHolder;

@@ -142,8 +142,8 @@ public class ProgAdapter extends EndlessAdapter<BaseViewHolder> {
             // characters 0 to 3. If building the span throws, such as on a null alias, the catch
             // shows the same text unstyled.
             try {
-                String check = prog.getAlias() + " - " + prog.getContent();
-                SpannableString spannable = new SpannableString(check);
+                String text = prog.getAlias() + " - " + prog.getContent();
+                SpannableString spannable = new SpannableString(text);
                 spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.item_message_brand)), 0, prog.getAlias().length(), 0);
                 holder.contentText.setText(spannable);
             } catch (Exception e) {
