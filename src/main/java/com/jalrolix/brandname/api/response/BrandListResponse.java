@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 import com.jalrolix.brandname.model.BrandModel;
 
@@ -9,7 +10,7 @@ public class BrandListResponse extends AbsModel {
     /**
      * Mapped from the "data" key; null if nothing assigned it.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<BrandModel> brands;
 
 

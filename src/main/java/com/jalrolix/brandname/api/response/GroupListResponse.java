@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 import com.jalrolix.brandname.model.GroupModel;
 
@@ -10,7 +11,7 @@ public class GroupListResponse extends AbsModel {
     /**
      * Filled from "data"; getGroups returns null until something assigns it.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<GroupModel> groups;
 
 

@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 import com.jalrolix.brandname.model.ListMessageModel;
 
@@ -9,7 +10,7 @@ public class MessageListResponse extends AbsModel {
     /**
      * Read from the "data" key; the getter returns this same list, not a copy.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<ListMessageModel> messages;
 
 

@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ public class PhoneListResponse extends AbsModel {
     /**
      * Items under "data" are kept as plain strings, not models.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<String> phones;
 
 

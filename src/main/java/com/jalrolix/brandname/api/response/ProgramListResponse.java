@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 import com.jalrolix.brandname.model.ProgModel;
 
@@ -10,7 +11,7 @@ public class ProgramListResponse extends AbsModel {
     /**
      * Filled from "data"; stays null if that key was never mapped.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<ProgModel> programs;
 
 

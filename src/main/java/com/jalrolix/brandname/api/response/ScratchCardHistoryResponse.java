@@ -1,5 +1,6 @@
 package com.jalrolix.brandname.api.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrolix.brandname.model.AbsModel;
 import com.jalrolix.brandname.model.ScratchCardHistoryModel;
 
@@ -10,7 +11,7 @@ public class ScratchCardHistoryResponse extends AbsModel {
     /**
      * Mapped from the "data" key; getHistories hands back this list itself, not a copy.
      */
-    @com.google.gson.annotations.SerializedName("data")
+    @SerializedName("data")
     private ArrayList<ScratchCardHistoryModel> histories;
 
 
