@@ -34,11 +34,11 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
      */
     private String cardPassword = "", cardNumber = "";
     /**
-     * Defaults to typeFirst when the spinner never reports a selection.
+     * Defaults to typeCc when the spinner never reports a selection.
      */
     private int selectedType = 0;
 
-    private final int typeFirst = 0, typeSecond = 1;
+    private final int typeCc = 0, typeAd = 1;
 
     @SuppressLint("NewApi")
     @Override
@@ -68,10 +68,10 @@ public class AddCashActivity extends BaseSuperActivity implements View.OnClickLi
                 // keeps the previous value.
                 switch (position) {
                     case 0:
-                        selectedType = typeFirst;
+                        selectedType = typeCc;
                         break;
                     case 1:
-                        selectedType = typeSecond;
+                        selectedType = typeAd;
                         break;
                 }
             }
